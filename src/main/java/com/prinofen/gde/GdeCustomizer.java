@@ -1,0 +1,7 @@
+package com.prinofen.gde;
+
+import com.prinofen.namespace.VarLookupInterface;
+
+public interface GdeCustomizer {
+    VarLookupInterface getVarLookup();
+}

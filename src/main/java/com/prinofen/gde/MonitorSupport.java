@@ -1,0 +1,131 @@
+package com.prinofen.gde;
+
+import com.prinofen.factorycast.MonitorRef;
+
+import java.awt.Component;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Serializable;
+import java.net.URL;
+import java.net.URLConnection;
+
+public class MonitorSupport extends CommSupport implements
+	PropertyChangeListener, Serializable
+{
+	static final long serialVersionUID = -3538122624973071680L;
+	protected MonitorRef monitor;
+	private static boolean reloadInProgress = false;
+
+	public MonitorSupport(MonitorRef ref, GraphicalObject beanBox)
+	{
+		super(beanBox);
+
+		monitor = ref;
+		monitor.addPropertyChangeListener(this);
+	}
+
+	public void propertyChange(PropertyChangeEvent event)
+	{
+		String propName = event.getPropertyName();
+		if (propName.equals("subscribeStatus"))
+		{
+			String statusMsg = monitor.getSubscribeStatus();
+			setStatus(statusMsg.length() > 0, statusMsg);
+		}
+		else if (propName.equals("subscribed"))
+		{
+			if (!monitor.isSubscribed())
+			{
+				setStatus(false, "");
+			}
+		}
+	}
+
+	public void setStatus(boolean error, String msg)
+	{
+		boolean bRefresh = false;
+
+		int pos = msg.indexOf("::::RELOAD");
+		if (pos != -1)
+		{
+			msg = msg.substring(0, pos);
+			boolean getReload = GdeApplet.m_applet.m_getReload;
+			bRefresh = true;
+		}
+
+		if (bRefresh && !reloadInProgress)
+		{
+			reloadInProgress = true;
+			(new Thread(new ReloadThread())).start();
+		}
+
+		super.setStatus(error, msg);
+		String descr = new StringBuffer().append(((Component)bean).getName()).append(' ')
+									  .append('(').append(monitor.getAddress())
+									  .append(')').append(':').toString();
+
+		BeanErrorHandler handler = getErrorHandler();
+		if (handler != null)
+		{
+			handler.reportStatus(descr, (error) ? msg : null);
+		}
+		else if (error)
+		{
+			System.err.println(new StringBuffer("Communication error reported by ")
+			.append(descr).toString());
+			System.err.println(new StringBuffer("\t").append(msg).toString());
+		}
+	}
+
+	private void doReload()
+	{
+		GdeApplet.m_applet.disconnect();
+    String lastpclink = GdeApplet.getHostParameter();
+                  String url = "http://" + lastpclink + "/unsecure/embedded/getReload";
+                  URLConnection urlconn = null;
+      BufferedReader in = null;
+      try {
+                    urlconn = (new URL(url)).openConnection();
+                    urlconn.setUseCaches(false);
+                    urlconn.connect();
+                    in = new BufferedReader(new InputStreamReader(urlconn
+                        .getInputStream()));
+      }
+      catch (Exception e) {
+                    System.out.println("Error opening " + url);
+                    in = null;
+      }
+      if (in != null) {
+                    String inputLine = null;
+                    try {
+                        while ((inputLine = in.readLine()) != null)
+                        {
+                            System.out.println(inputLine);
+                        }
+                    } catch (IOException e) {
+                        System.out.println("Error reading " + url);
+                    }
+                    try {
+                        in.close();
+                    } catch (IOException e) {
+                        System.out.println("Error opening " + url);
+                    }
+      }
+        
+		reloadInProgress = false;
+    GdeApplet.m_applet.connect(lastpclink);
+	}
+
+	private class ReloadThread implements Runnable
+	{
+		public void run()
+		{
+			System.out.print("PLC Symbol reload...");
+			doReload();
+			System.out.println("done");
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package com.prinofen.gde;
+
+public interface PropertySheetOwner
+{
+  void dialogClosed();
+  void propertyModified();
+}
