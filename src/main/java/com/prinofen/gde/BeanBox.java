@@ -14,7 +14,6 @@ import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
-import java.awt.peer.LightweightPeer;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -1438,7 +1437,7 @@ public class BeanBox extends Panel implements MouseListener,MouseMotionListener,
                 else
                 {
                     // no need to draw into lightweights
-                    if(!(com[i].getPeer() instanceof LightweightPeer))
+                    if(!com[i].isLightweight())
                     {
                         Rectangle cbounds = new Rectangle(com[i].getSize());
                         g = com[i].getGraphics();

@@ -368,7 +368,7 @@ boolean loadDisplay(String name) {
     current = name;
     gdtList.select(current);
     if (current.equals(NEW_GDT)) {
-        applet.editorPanel.loadDisplay((GdtFile)null);
+        applet.editorPanel.loadDisplay((String)null);
         return false;
     }
     else
