@@ -1,0 +1,56 @@
+package com.prinofen;
+
+import com.prinofen.misc.GlobalConfig;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.util.stream.Stream;
+
+import plcstub.PlcModule;
+
+/** The module stand-in, started once for all tests on a copy of stubs/module. */
+public class TestModule
+{
+    public static final String HOST = PlcModule.HOST;
+    private static File folder;
+
+    /** The folder the module serves, with its files as stubs/module has them */
+    public static synchronized File start() throws Exception
+    {
+        boolean started = folder != null;
+        if (!started)
+            folder = Files.createTempDirectory("module").toFile();
+        Path from = new File("stubs/module").toPath();
+        try (Stream<Path> files = Files.walk(from)) {
+            for (Path p : (Iterable<Path>) files::iterator) {
+                Path to = folder.toPath().resolve(from.relativize(p).toString());
+                if (Files.isDirectory(p))
+                    Files.createDirectories(to);
+                else
+                    Files.copy(p, to, StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.COPY_ATTRIBUTES);
+            }
+        }
+        if (started)
+            new URL("http", HOST, "/unsecure/embedded/getReload").openStream().close();
+        else
+            new PlcModule(folder).start();
+        GlobalConfig.setFtpUser(PlcModule.USER);
+        GlobalConfig.setFtpPassword(PlcModule.PASSWORD);
+        GlobalConfig.setFtpRoot(null);
+        return folder;
+    }
+
+    public static File file(String name)
+    {
+        return new File(folder, name);
+    }
+
+    public static void write(String name, String text) throws IOException
+    {
+        Files.writeString(file(name).toPath(), text);
+    }
+}

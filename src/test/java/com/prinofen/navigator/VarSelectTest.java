@@ -1,0 +1,84 @@
+package com.prinofen.navigator;
+
+import static org.junit.Assert.*;
+
+import com.prinofen.TestModule;
+import com.prinofen.dt.DT;
+import com.prinofen.factorycast.CommBean;
+
+import java.awt.Checkbox;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Frame;
+import java.awt.TextField;
+import java.awt.event.ItemEvent;
+import java.util.BitSet;
+import java.util.Locale;
+
+import javax.swing.JList;
+
+import org.junit.Test;
+
+public class VarSelectTest implements VarSelectOwner
+{
+    public void varSelectionPerformed(VarSelectEvent e) { }
+    public void varSelectClosed() { }
+
+    @SuppressWarnings("unchecked")
+    static <T> T find(Container c, Class<T> type)
+    {
+        for (Component child : c.getComponents()) {
+            if (type.isInstance(child))
+                return (T) child;
+            if (child instanceof Container && find((Container) child, type) != null)
+                return find((Container) child, type);
+        }
+        return null;
+    }
+
+    static String[] rows(VarSelect dlg)
+    {
+        JList<?> list = find(dlg, JList.class);
+        String[] rows = new String[list.getModel().getSize()];
+        for (int i = 0; i < rows.length; i++)
+            rows[i] = list.getModel().getElementAt(i).toString().split(" ")[0];
+        return rows;
+    }
+
+    @Test
+    public void filtersTheModulesSymbolsByNameDataTypeAndStructure() throws Exception
+    {
+        TestModule.start();
+        CommBean comm = new CommBean(Locale.ENGLISH);
+        comm.connect(TestModule.HOST, true);
+        Frame frame = new Frame();
+        VarSelect dlg = new VarSelect(frame, this, false, false, Locale.ENGLISH);
+        try {
+            dlg.initSelection(comm.getVarLookup());
+            dlg.showMe();
+            assertArrayEquals(new String[] { "Count", "Motor", "Running", "Speed", "Temperature" }, rows(dlg));
+
+            find(dlg, TextField.class).setText("m");
+            dlg.textValueChanged(null);
+            assertArrayEquals(new String[] { "Motor" }, rows(dlg));
+
+            Checkbox structs = find(dlg, Checkbox.class);
+            structs.setState(true);
+            dlg.itemStateChanged(new ItemEvent(structs, ItemEvent.ITEM_STATE_CHANGED, structs, ItemEvent.SELECTED));
+            assertEquals(0, rows(dlg).length);
+
+            find(dlg, TextField.class).setText("");
+            BitSet ints = new BitSet();
+            ints.set(DT.typeOf("INT"));
+            ints.set(DT.typeOf("REAL"));
+            dlg.setDatatypeFilter(ints);
+            dlg.textValueChanged(null);
+            assertArrayEquals(new String[] { "Speed", "Temperature" }, rows(dlg));
+        }
+        finally {
+            dlg.dispose();
+            frame.dispose();
+            comm.disconnect();
+        }
+    }
+}
