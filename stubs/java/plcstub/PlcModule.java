@@ -12,12 +12,14 @@
  *   GET /WPassWord                     the password file's first line, each byte XOR 0x55, then 0x55
  *   GET /unsecure/embedded/getReload   reads the program and namespace files again
  * Variables are those of the namespace file, named by their name or their address; their values
- * are kept in memory (from "0"); an unknown one is an error. When the program file changes, every
+ * are kept in memory (from "0"); an unknown one is an error, and so is a value that is not a number
+ * for a variable of another type than STRING. When the program file changes, every
  * read answers "ERR Program changed::::RELOAD" until getReload has read the files again.
  * Names and values in the query are URL-encoded.
  */
 package plcstub;
 
+import com.prinofen.dt.DT;
 import com.prinofen.namespace.Namespace;
 import com.prinofen.vars.VarInfo;
 
@@ -61,6 +63,7 @@ public class PlcModule
     private FtpServer ftp;
     private final Map<String, String> addresses = new HashMap<String, String>();
     private final Map<String, String> values = new HashMap<String, String>();
+    private final Map<String, String> types = new HashMap<String, String>();
     private long programTime;
 
     public PlcModule(File folder)
@@ -128,6 +131,7 @@ public class PlcModule
             VarInfo v = vars.nextElement();
             addresses.put(v.getName(), v.getAddress());
             addresses.put(v.getAddress(), v.getAddress());
+            types.put(v.getAddress(), DT.typeNames[v.getDataType()]);
         }
     }
 
@@ -151,9 +155,14 @@ public class PlcModule
     {
         String[] item = query(ex)[0].split("=", 2);
         String address = addresses.get(item[0]);
-        if (address != null)
+        String answer = "OK";
+        if (address == null)
+            answer = "ERR Unknown variable " + item[0];
+        else if (!types.get(address).equals("STRING") && !item[1].matches("-?\\d+(\\.\\d+)?"))
+            answer = "ERR Invalid " + types.get(address) + " value " + item[1];
+        else
             values.put(address, item[1]);
-        reply(ex, 200, (address != null ? "OK\n" : "ERR Unknown variable " + item[0] + "\n").getBytes(StandardCharsets.UTF_8));
+        reply(ex, 200, (answer + "\n").getBytes(StandardCharsets.UTF_8));
     }
 
     private void password(HttpExchange ex) throws IOException

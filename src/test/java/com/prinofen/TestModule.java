@@ -24,6 +24,9 @@ public class TestModule
         boolean started = folder != null;
         if (!started)
             folder = Files.createTempDirectory("module").toFile();
+        File[] displays = new File(folder, "gdt").listFiles();
+        for (int i = 0; displays != null && i < displays.length; i++)
+            displays[i].delete();
         Path from = new File("stubs/module").toPath();
         try (Stream<Path> files = Files.walk(from)) {
             for (Path p : (Iterable<Path>) files::iterator) {

@@ -1527,7 +1527,7 @@ public class BeanBox extends Panel implements MouseListener,MouseMotionListener,
 
     public void mouseClicked(MouseEvent evt)
     {
-        if (!applet.fEditMode)
+        if (!applet.fEditMode && applet.topPanel != null)
         {	
         	// Clicks are accumulated; the top panel is toggled once two have been counted
         	iNbclik = iNbclik + evt.getClickCount();

@@ -3,8 +3,8 @@ package com.prinofen.gde;
 // ***************************************************************
 //	CLASS ErrorHandler
 //
-//	Entry points for reporting errors or warnings; output is
-//	currently suppressed.
+//	Entry points for reporting errors or warnings; they are
+//	printed on the standard error stream.
 //
 // ***************************************************************
 
@@ -14,6 +14,7 @@ public class ErrorHandler {
 //	report
 // ---------------------------------------------------------------
 	public static void report( String body, String lineNo, String line ) {
+		printError( GdeStrings.getFormattedString( "APPLET_REPORT", new Object[] { body, lineNo, line } ) );
 	}
 
 
@@ -21,6 +22,7 @@ public class ErrorHandler {
 //	report
 // ---------------------------------------------------------------
 	public static void report( String msg ) {
+		printError( msg );
 	}
 
 
@@ -29,6 +31,7 @@ public class ErrorHandler {
 //	printError
 // ---------------------------------------------------------------
 	private static void printError( String msg ) {
+		System.err.println( msg );
 	}
 
 

@@ -86,6 +86,7 @@ public class GdeApplet extends Applet
         String on="TRUE";
 
         m_isApplet = true;
+        m_applet = this;
         m_isViewer = true;
 	// if WebDesigner applet :
 	str = getParameter("ISWEBDESIGNER");
@@ -159,6 +160,7 @@ public class GdeApplet extends Applet
             add(editorPanel, gbc);
             gbc.weighty = 0.0;
             gbc.gridy++;
+            add(statusOut, gbc);
         }
         if (showControlPanel) {
             ctrlPanel = new GdeControlPanel(this);

@@ -101,7 +101,8 @@ public class GdeEditor extends GdeScrollPane implements ComponentListener {
             bb.setBackground(Color.white);
         } else {
             try {
-                applet.topPanel.setVisible(false);
+                if (applet.topPanel != null)
+                    applet.topPanel.setVisible(false);
                 int w = applet.getSize().width;
                 int h = applet.getSize().height;
                 applet.resize(w + 1, h + 1);
@@ -121,7 +122,8 @@ public class GdeEditor extends GdeScrollPane implements ComponentListener {
                 else
 					ErrorHandler.report(errMsg);
                 bb = new BeanBox(applet, this, statusOut);
-                applet.topPanel.setVisible(true);
+                if (applet.topPanel != null)
+                    applet.topPanel.setVisible(true);
                 int w = applet.getSize().width;
                 int h = applet.getSize().height;
                 applet.resize(w + 1, h + 1);

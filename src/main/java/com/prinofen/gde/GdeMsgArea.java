@@ -4,8 +4,7 @@ import java.awt.TextArea;
 import java.awt.event.KeyEvent;
 
 /**
- * a subclass of java.awt.TextArea whose printMsg and printErr do nothing;
- * subclasses may override them.
+ * a subclass of java.awt.TextArea to which printMsg and printErr add a line.
  */
 public class GdeMsgArea extends TextArea {
   protected void processKeyEvent(KeyEvent event) {
@@ -13,9 +12,9 @@ public class GdeMsgArea extends TextArea {
   }
 
   public void printErr(String e) {
-    // do nothing. interface is still needed for subclasses.
+    append(e + "\n");
   }
   public void printMsg(String e) {
-    // do nothing. interface is still needed for subclasses.
+    append(e + "\n");
   }
 }
