@@ -9,8 +9,11 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
+import java.awt.Checkbox;
+import java.awt.FlowLayout;
 import java.awt.Frame;
 import java.awt.Graphics;
+import java.awt.GridLayout;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Label;
@@ -40,6 +43,7 @@ static TopCard    topCard;
 private static PasswordCard   pwCard;
 
 private CardLayout         cards = new CardLayout(2, 2);
+private String             programInfo = "";
 public  static boolean             bWidgeterror=false;
 GdeTopPanel (GdeApplet applet, GdeMsgArea statusOut) {
 
@@ -115,28 +119,37 @@ void disconnect() {
 
 public void beanInitDone() {
     topCard.editButton.setEnabled(true);
+    for (int i = 0; i < applet.palettes.size(); i++)
+        topCard.paletteList.add(((PaletteDescriptor) applet.palettes.elementAt(i)).name);
+    topCard.choosePalette(0);
 }
 
 void selectionChanged(int state) {
     showReferenceInfo();
+    topCard.cutButton.setEnabled(state > 0);
+    topCard.copyButton.setEnabled(state > 0);
+    topCard.layoutButton.setEnabled(state > 1);
 }
 
 void clearInsertBean() {
     applet.idBeanInsert = -1;
+    topCard.objectList.select(0);
     applet.setDefaultCursor();
 }
 
 void setPasteEnabled(boolean fEnbl) {
+    topCard.pasteButton.setEnabled(fEnbl);
 }
 
 void showProgramInfo(String s) {
+    programInfo = s;
     topCard.infoOut.setText(s);
 }
 
 void showReferenceInfo() {
 
     String s = "";
-    boolean fCust;
+    boolean fCust = false;
     Wrapper w = applet.editorPanel.bb.reference;
 
     if (w != null) {
@@ -148,6 +161,8 @@ void showReferenceInfo() {
         Class c = BeanLoader.getCustomizerClass(w.getBean().getClass());
         fCust = (c != null);
     }
+    topCard.infoOut.setText(applet.fEditMode ? s : programInfo);
+    topCard.cstmButton.setEnabled(fCust);
 }
 
 void setDisplay(String s) {
@@ -255,10 +270,15 @@ public synchronized void actionPerformed(ActionEvent e) {
 }
 
 /** Panel for most important GDE controls **/
-public static class TopCard extends Panel implements ItemListener {
+public static class TopCard extends Panel implements ItemListener, ActionListener {
 public final String NEW_GDT = GdeStrings.getString("GDT_NEW_ITEM");
 public Choice gdtList = new Choice();
 private Button editButton = new Button(GdeStrings.getString("EDIT_BTN_LBL"));
+private Panel editTools = new Panel(new GridLayout(2, 1));
+private Panel paletteTools = new Panel(new GridLayout(2, 1));
+Choice paletteList = new Choice();
+Choice objectList = new Choice();
+Button cstmButton, cutButton, copyButton, pasteButton, layoutButton;
 public Button pwordButton = new Button(GdeStrings.getString("PWORD_BTN_LBL"));
 private Label infoOut = new Label();
 public String current = NEW_GDT;
@@ -266,7 +286,33 @@ public String current = NEW_GDT;
 TopCard(GdeTopPanel parentPanel) {
         
     pwordButton.addActionListener(new PWordAdaptor());
+    editButton.setActionCommand("EDIT_BTN_LBL");
+    editButton.addActionListener(this);
     editButton.setEnabled(false);
+    Panel row = new Panel(new FlowLayout(FlowLayout.LEFT, 2, 0));
+    editTools.add(row);
+    button(row, "SAVE_BTN_LBL");
+    button(row, "DELETE_BTN_LBL");
+    button(row, "PROP_BTN_LBL");
+    cstmButton = button(row, "CSTM_BTN_LBL");
+    row = new Panel(new FlowLayout(FlowLayout.LEFT, 2, 0));
+    editTools.add(row);
+    cutButton = button(row, "CUT_BTN_LBL");
+    copyButton = button(row, "COPY_BTN_LBL");
+    pasteButton = button(row, "PASTE_BTN_LBL");
+    layoutButton = button(row, "LAYOUT_BTN_LBL");
+    button(row, "OPTIONS_BTN_LBL");
+    cstmButton.setEnabled(false);
+    cutButton.setEnabled(false);
+    copyButton.setEnabled(false);
+    pasteButton.setEnabled(false);
+    layoutButton.setEnabled(false);
+    paletteList.addItemListener(this);
+    objectList.addItemListener(this);
+    paletteTools.add(paletteList);
+    paletteTools.add(objectList);
+    editTools.setVisible(false);
+    paletteTools.setVisible(false);
     pwordButton.setEnabled(false);
     // pwordButton is not supported in the web designer
     if ( applet.isWebDesigner == true)
@@ -291,8 +337,11 @@ TopCard(GdeTopPanel parentPanel) {
     add(gdtList, c);
 
     c.gridx++;
+    add(editButton, c);
     c.gridx++;
+    add(editTools, c);
     c.gridx++;
+    add(paletteTools, c);
     c.gridx++;
     add(pwordButton, c);
 
@@ -348,7 +397,13 @@ synchronized void passwordEntered(boolean passwordOK) {
 
 public void itemStateChanged(ItemEvent e) {
 
-    if (e.getStateChange() == e.SELECTED)
+    if (e.getSource() == paletteList)
+        choosePalette(paletteList.getSelectedIndex());
+    else if (e.getSource() == objectList) {
+        applet.idPaletteInsert = paletteList.getSelectedIndex();
+        applet.idBeanInsert = objectList.getSelectedIndex() - 1;
+    }
+    else if (e.getStateChange() == e.SELECTED)
         // this item was selected, so show it
         applet.loadDisplay(gdtList.getSelectedItem());
 }
@@ -375,6 +430,191 @@ boolean loadDisplay(String name) {
         return true;
 }
 
+/** Offers the objects of a palette for insertion **/
+void choosePalette(int idPalette) {
+    objectList.removeAll();
+    objectList.add(LIST_FILLER);
+    if (idPalette < 0)
+        return;
+    java.util.Vector objects = ((PaletteDescriptor) applet.palettes.elementAt(idPalette)).objects;
+    for (int i = 0; i < objects.size(); i++)
+        objectList.add(((ObjectDescriptor) objects.elementAt(i)).label);
+    applet.idBeanInsert = -1;
+}
+
+private Button button(Panel row, String key) {
+    Button b = new Button(GdeStrings.getString(key));
+    b.setActionCommand(key);
+    b.addActionListener(this);
+    row.add(b);
+    return b;
+}
+
+/** The edit tools' commands **/
+public void actionPerformed(ActionEvent e) {
+    String cmd = e.getActionCommand();
+    BeanBox bb = applet.editorPanel.bb;
+    if (cmd.equals("EDIT_BTN_LBL"))
+        setEditMode(!applet.fEditMode);
+    else if (cmd.equals("SAVE_BTN_LBL"))
+        save();
+    else if (cmd.equals("DELETE_BTN_LBL"))
+        delete();
+    else if (cmd.equals("PROP_BTN_LBL"))
+        applet.showPropertySheet();
+    else if (cmd.equals("CSTM_BTN_LBL"))
+        applet.showCustomizer();
+    else if (cmd.equals("CUT_BTN_LBL"))
+        bb.cutSelected();
+    else if (cmd.equals("COPY_BTN_LBL"))
+        bb.copySelected();
+    else if (cmd.equals("PASTE_BTN_LBL"))
+        bb.paste();
+    else if (cmd.equals("LAYOUT_BTN_LBL"))
+        new LayoutDialog(applet.getFrameParent()).showDialog();
+    else if (cmd.equals("OPTIONS_BTN_LBL"))
+        options();
+}
+
+void setEditMode(boolean fEdit) {
+    applet.fEditMode = fEdit;
+    if (fEdit)
+        applet.comm.stop();
+    else
+        applet.comm.start();
+    applet.clearInsertBean();
+    if (!fEdit)
+        applet.editorPanel.bb.setCurrentComponent(null, true);
+    editTools.setVisible(fEdit);
+    paletteTools.setVisible(fEdit);
+    applet.editorPanel.editModeChanged();
+    ((GdeTopPanel) getParent()).showReferenceInfo();
+    validate();
+}
+
+private void save() {
+    ToolDialog dlg = new ToolDialog(applet.getFrameParent(), GdeStrings.getString("SAVE_BTN_LBL"));
+    TextField name = new TextField(current.equals(NEW_GDT) ? "" : current, 16);
+    dlg.row("NAME_PROMPT").add(name);
+    dlg.okCancel();
+    if (!dlg.showDialog() || name.getText().trim().length() == 0)
+        return;
+    String displayName = name.getText().trim();
+    BeanBox bb = applet.editorPanel.bb;
+    bb.disconnect();
+    try {
+        applet.gdtFiles.put(displayName, bb);
+        refresh(displayName);
+        applet.fModified = false;
+    }
+    catch (IOException ioe) {
+        applet.statusOut.printErr(GdeStrings.getFormattedString("SAVE_ERROR", new Object[] { displayName, ioe.getMessage() }));
+    }
+    finally {
+        bb.connect(applet, applet.editorPanel, applet.statusOut);
+    }
+}
+
+private void delete() {
+    if (current.equals(NEW_GDT))
+        return;
+    ToolDialog dlg = new ToolDialog(applet.getFrameParent(), GdeStrings.getString("DELETE_BTN_LBL"));
+    dlg.add(new Label(GdeStrings.getFormattedString("DELETE_PROMPT", new Object[] { current })));
+    dlg.okCancel();
+    if (!dlg.showDialog())
+        return;
+    try {
+        applet.gdtFiles.delete(current);
+        refresh(null);
+        applet.editorPanel.loadDisplay((String)null);
+    }
+    catch (IOException ioe) {
+        applet.statusOut.printErr(GdeStrings.getFormattedString("DELETE_ERROR", new Object[] { current, ioe.getMessage() }));
+    }
+}
+
+private void options() {
+    GdeEditor editor = applet.editorPanel;
+    ToolDialog dlg = new ToolDialog(applet.getFrameParent(), GdeStrings.getString("OPTIONS_BTN_LBL"));
+    Checkbox grid = new Checkbox(GdeStrings.getString("SHOW_GRID_BOX_LBL"), editor.fGrid);
+    Checkbox snap = new Checkbox(GdeStrings.getString("SNAP_GRID_BOX_LBL"), editor.fSnap);
+    dlg.row(null).add(grid);
+    dlg.row(null).add(snap);
+    Object[] range = { Integer.valueOf(GRID_MIN), Integer.valueOf(GRID_MAX) };
+    TextField cx = new TextField(String.valueOf(editor.cxGrid), 4);
+    TextField cy = new TextField(String.valueOf(editor.cyGrid), 4);
+    dlg.add(new Label(GdeStrings.getFormattedString("GRID_WIDTH_PROMPT", range)));
+    dlg.row(null).add(cx);
+    dlg.add(new Label(GdeStrings.getFormattedString("GRID_HEIGHT_PROMPT", range)));
+    dlg.row(null).add(cy);
+    dlg.okCancel();
+    if (!dlg.showDialog())
+        return;
+    editor.fGrid = grid.getState();
+    editor.fSnap = snap.getState();
+    editor.cxGrid = gridSize(cx.getText(), editor.cxGrid);
+    editor.cyGrid = gridSize(cy.getText(), editor.cyGrid);
+    editor.bb.resetGrid();
+    editor.bb.repaint();
+}
+
+static final int GRID_MIN = 2;
+static final int GRID_MAX = 100;
+
+/** The grid size entered, or the old one when it is not a number in range **/
+static int gridSize(String text, int old) {
+    try {
+        int n = Integer.parseInt(text.trim());
+        return (n >= GRID_MIN && n <= GRID_MAX) ? n : old;
+    }
+    catch (NumberFormatException e) {
+        return old;
+    }
+}
+
+/** Lays out the selection relative to the reference bean **/
+class LayoutDialog extends ToolDialog {
+LayoutDialog(Frame parent) {
+    super(parent, GdeStrings.getString("LAYOUT_BTN_LBL"));
+    Panel row = row("ALIGN_PROMPT");
+    command(row, "LEFT_BTN_LBL", "alignLeft");
+    command(row, "TOP_BTN_LBL", "alignTop");
+    command(row, "RIGHT_BTN_LBL", "alignRight");
+    command(row, "BOTTOM_BTN_LBL", "alignBottom");
+    row = row("CENTER_PROMPT");
+    command(row, "HORIZ_BTN_LBL", "alignCenter");
+    command(row, "VERT_BTN_LBL", "alignMiddle");
+    row = row("SPACE_PROMPT");
+    command(row, "HORIZ_BTN_LBL", "spaceHorz");
+    command(row, "VERT_BTN_LBL", "spaceVert");
+    row = row("MATCH_PROMPT");
+    command(row, "WIDTH_BTN_LBL", "matchWidth");
+    command(row, "HEIGHT_BTN_LBL", "matchHeight");
+    command(row(null), "DONE_BTN_LBL", "DONE");
+}
+
+public void actionPerformed(ActionEvent e) {
+    BeanBox bb = applet.editorPanel.bb;
+    String cmd = e.getActionCommand();
+    if (cmd.equals("alignLeft")) bb.alignLeft();
+    else if (cmd.equals("alignTop")) bb.alignTop();
+    else if (cmd.equals("alignRight")) bb.alignRight();
+    else if (cmd.equals("alignBottom")) bb.alignBottom();
+    else if (cmd.equals("alignCenter")) bb.alignCenter();
+    else if (cmd.equals("alignMiddle")) bb.alignMiddle();
+    else if (cmd.equals("spaceHorz")) bb.spaceHorz();
+    else if (cmd.equals("spaceVert")) bb.spaceVert();
+    else if (cmd.equals("matchWidth")) bb.matchWidth();
+    else if (cmd.equals("matchHeight")) bb.matchHeight();
+    else {
+        super.actionPerformed(e);
+        return;
+    }
+    applet.fModified = true;
+    bb.repaintAll();
+}
+}
+
 /** Manage the top-level panel, depending on whether the PW button was clicked **/
 class PWordAdaptor implements ActionListener {
 
@@ -385,5 +625,57 @@ public void actionPerformed(ActionEvent e) {
 }
 }
 } //end of top card
+
+/** A modal dialog of prompted rows; OK and Cancel (or Done) close it **/
+static class ToolDialog extends java.awt.Dialog implements ActionListener {
+private boolean fOK;
+
+ToolDialog(Frame parent, String title) {
+    super(parent, title, true);
+    setBackground(Color.lightGray);
+    setLayout(new GridLayout(0, 1));
+    addWindowListener(new java.awt.event.WindowAdapter() {
+        public void windowClosing(java.awt.event.WindowEvent e) {
+            dispose();
+        }
+    });
+}
+
+Panel row(String promptKey) {
+    Panel row = new Panel(new FlowLayout(FlowLayout.LEFT));
+    if (promptKey != null)
+        row.add(new Label(GdeStrings.getString(promptKey)));
+    add(row);
+    return row;
+}
+
+Button command(Panel row, String labelKey, String cmd) {
+    Button b = new Button(GdeStrings.getString(labelKey));
+    b.setActionCommand(cmd);
+    b.addActionListener(this);
+    row.add(b);
+    return b;
+}
+
+void okCancel() {
+    Panel row = row(null);
+    command(row, "OK_BTN_LBL", "OK");
+    command(row, "CANCEL_BTN_LBL", "CANCEL");
+}
+
+/** Shows the dialog until it is closed; true when OK closed it **/
+boolean showDialog() {
+    pack();
+    java.awt.Point p = getParent().getLocation();
+    setLocation(p.x + 100, p.y + 100);
+    show();
+    return fOK;
+}
+
+public void actionPerformed(ActionEvent e) {
+    fOK = e.getActionCommand().equals("OK");
+    dispose();
+}
+}
 
 }

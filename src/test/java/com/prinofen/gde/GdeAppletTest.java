@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 
 import com.prinofen.TestModule;
 
-import browserstub.Browser;
 import widgets.LiveValue;
 
 import java.awt.Button;
@@ -26,135 +25,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-public class GdeAppletTest
+public class GdeAppletTest extends PageTest
 {
-    static final String ACCOUNT = "<param name=FTP_USER value=plc><param name=FTP_PASSWORD value=plc>"
-            + "<param name=POLLING_DELAY value=100>";
-    private Browser browser;
-
-    @Before
-    public void module() throws Exception
-    {
-        TestModule.start();
-        saveDisplay("index", "Speed", "Nothing");
-    }
-
-    @After
-    public void close()
-    {
-        if (browser != null)
-            browser.close();
-    }
-
-    static void waitFor(BooleanSupplier condition) throws InterruptedException
-    {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++)
-            Thread.sleep(50);
-        assertTrue(condition.getAsBoolean());
-    }
-
-    /** Saves a display of a label and a LiveValue bean for each address, as the editor would */
-    static void saveDisplay(String name, String... addresses) throws Exception
-    {
-        GdeEditor editor = new GdeEditor(new GdeApplet(), null);
-        BeanBox bb = editor.bb;
-        bb.setSize(400, 300);
-        ObjectDescriptor label = new ObjectDescriptor("java.awt.Label");
-        label.label = "Label";
-        Wrapper w = new Wrapper(label, 1);
-        ((java.awt.Label) w.getBean()).setText("Conveyor");
-        w.setBounds(10, 10, 100, 20);
-        bb.add(w);
-        for (int i = 0; i < addresses.length; i++) {
-            ObjectDescriptor od = new ObjectDescriptor("widgets.LiveValue");
-            od.label = "LiveValue";
-            w = new Wrapper(od, i + 2);
-            ((LiveValue) w.getBean()).setAddress(addresses[i]);
-            w.setBounds(10, 40 + 30 * i, 80, 24);
-            bb.add(w);
-        }
-        bb.disconnect();
-        GdeApplet.m_isApplet = true;
-        GdeDisplayList list = new GdeDisplayList(Locale.ENGLISH);
-        list.connect(TestModule.HOST);
-        list.put(name, bb);
-    }
-
-    /** Opens a page of the module holding one GdeApplet with these parameters */
-    GdeApplet open(String params) throws Exception
-    {
-        TestModule.write("test.html", "<html><body><applet code=com.prinofen.gde.GdeApplet name=gde width=700 height=500>"
-                + params + "</applet></body></html>");
-        browser = Browser.open(new URL("http", TestModule.HOST, "/test.html"));
-        return (GdeApplet) browser.getApplet("gde");
-    }
-
-    /** The editor and viewer, once it has loaded "index" and polls it */
-    GdeApplet openEditor(String params) throws Exception
-    {
-        return loaded(open("<param name=CPNL value=TRUE>" + ACCOUNT + params));
-    }
-
-    static GdeApplet loaded(GdeApplet applet) throws InterruptedException
-    {
-        waitFor(() -> applet.editorPanel.bb.getComponentCount() == 3 && bean(applet, 1).getText().length() > 0);
-        return applet;
-    }
-
-    static LiveValue bean(GdeApplet applet, int i)
-    {
-        return (LiveValue) ((Wrapper) applet.editorPanel.bb.getComponent(i)).getBean();
-    }
-
-    static <T extends Component> T find(Container c, Class<T> type, String label)
-    {
-        for (Component child : c.getComponents()) {
-            if (type.isInstance(child) && (label == null || label.equals(((Button) child).getLabel())))
-                return type.cast(child);
-            if (child instanceof Container) {
-                T found = find((Container) child, type, label);
-                if (found != null)
-                    return found;
-            }
-        }
-        return null;
-    }
-
-    static void action(Component c)
-    {
-        c.dispatchEvent(new ActionEvent(c, ActionEvent.ACTION_PERFORMED, ""));
-    }
-
-    static void click(Component c, int x, int y, int count)
-    {
-        c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, x, y, count, false));
-    }
-
-    /** Answers the next modal password dialog with this text */
-    static void answerPasswordDialog(String text)
-    {
-        new Thread(() -> {
-            try {
-                for (int i = 0; i < 100; i++) {
-                    for (Window w : Window.getWindows())
-                        if (w instanceof PasswordDialog && w.isShowing()) {
-                            TextField field = find((Dialog) w, TextField.class, null);
-                            field.setText(text);
-                            action(field);
-                            return;
-                        }
-                    Thread.sleep(50);
-                }
-            }
-            catch (InterruptedException e) { }
-        }).start();
-    }
-
-    String status(GdeApplet applet)
-    {
-        return applet.statusOut.getText();
-    }
-
     @Test
     public void startsConnectedWithTheDisplaysAndIndexLoaded() throws Exception
     {
@@ -264,7 +136,7 @@ public class GdeAppletTest
         GdeApplet rw = open("<param name=MODE value=VIEW_RW><param name=LOAD value=index><param name=ISATV value=TRUE>" + ACCOUNT);
         loaded(rw);
         assertFalse(rw.fPasswordOK);
-        answerPasswordDialog("plc");
+        answer(PasswordDialog.class, "plc");
         click(rw, 10, rw.getSize().height - 20, 1);
         waitFor(() -> bean(rw, 1).isEditable());
         browser.close();
@@ -336,13 +208,14 @@ public class GdeAppletTest
     {
         GdeApplet applet = openEditor("");
         BeanBox bb = applet.editorPanel.bb;
-        assertEquals(Color.blue.getRGB(), paintedAt(bb, "panel.gif"));
-        assertEquals(Color.magenta.getRGB(), paintedAt(bb, "missing.gif"));
+        bb.setImageName("panel.gif");
+        waitFor(() -> painted(bb) == Color.blue.getRGB());
+        bb.setImageName("missing.gif");
+        waitFor(() -> painted(bb) == Color.magenta.getRGB());
     }
 
-    static int paintedAt(BeanBox bb, String image)
+    static int painted(BeanBox bb)
     {
-        bb.setImageName(image);
         BufferedImage img = new BufferedImage(bb.getWidth(), bb.getHeight(), BufferedImage.TYPE_INT_RGB);
         bb.paint(img.getGraphics());
         return img.getRGB(2, 2);

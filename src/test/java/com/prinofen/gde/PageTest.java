@@ -1,0 +1,177 @@
+package com.prinofen.gde;
+
+import static org.junit.Assert.*;
+
+import com.prinofen.TestModule;
+
+import browserstub.Browser;
+import widgets.LiveValue;
+
+import java.awt.Button;
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.TextField;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.ItemEvent;
+import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
+import java.net.URL;
+import java.util.Locale;
+import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/** A page of the module stand-in holding a GdeApplet, opened in the browser stand-in */
+public abstract class PageTest
+{
+    static final String ACCOUNT = "<param name=FTP_USER value=plc><param name=FTP_PASSWORD value=plc>"
+            + "<param name=POLLING_DELAY value=100>";
+    Browser browser;
+
+    @Before
+    public void module() throws Exception
+    {
+        TestModule.start();
+        saveDisplay("index", "Speed", "Nothing");
+    }
+
+    @After
+    public void close()
+    {
+        if (browser != null)
+            browser.close();
+    }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException
+    {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++)
+            Thread.sleep(50);
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** Saves a display of a label and a LiveValue bean for each address, as the editor would */
+    static void saveDisplay(String name, String... addresses) throws Exception
+    {
+        GdeEditor editor = new GdeEditor(new GdeApplet(), null);
+        BeanBox bb = editor.bb;
+        bb.setSize(400, 300);
+        ObjectDescriptor label = new ObjectDescriptor("java.awt.Label");
+        label.label = "Label";
+        Wrapper w = new Wrapper(label, 1);
+        ((java.awt.Label) w.getBean()).setText("Conveyor");
+        w.setBounds(10, 10, 100, 20);
+        bb.add(w);
+        for (int i = 0; i < addresses.length; i++) {
+            ObjectDescriptor od = new ObjectDescriptor("widgets.LiveValue");
+            od.label = "LiveValue";
+            w = new Wrapper(od, i + 2);
+            ((LiveValue) w.getBean()).setAddress(addresses[i]);
+            w.setBounds(10, 40 + 30 * i, 80, 24);
+            bb.add(w);
+        }
+        bb.disconnect();
+        GdeApplet.m_isApplet = true;
+        GdeDisplayList list = new GdeDisplayList(Locale.ENGLISH);
+        list.connect(TestModule.HOST);
+        list.put(name, bb);
+    }
+
+    /** Opens a page of the module holding one GdeApplet with these parameters */
+    GdeApplet open(String params) throws Exception
+    {
+        TestModule.write("test.html", "<html><body><applet code=com.prinofen.gde.GdeApplet name=gde width=700 height=500>"
+                + params + "</applet></body></html>");
+        browser = Browser.open(new URL("http", TestModule.HOST, "/test.html"));
+        return (GdeApplet) browser.getApplet("gde");
+    }
+
+    /** The editor and viewer, once it has loaded "index" and polls it */
+    GdeApplet openEditor(String params) throws Exception
+    {
+        return loaded(open("<param name=CPNL value=TRUE>" + ACCOUNT + params));
+    }
+
+    static GdeApplet loaded(GdeApplet applet) throws InterruptedException
+    {
+        waitFor(() -> applet.editorPanel.bb.getComponentCount() == 3 && bean(applet, 1).getText().length() > 0);
+        return applet;
+    }
+
+    static LiveValue bean(GdeApplet applet, int i)
+    {
+        return (LiveValue) ((Wrapper) applet.editorPanel.bb.getComponent(i)).getBean();
+    }
+
+    static <T extends Component> T find(Container c, Class<T> type, String label)
+    {
+        for (Component child : c.getComponents()) {
+            if (type.isInstance(child) && (label == null || label.equals(((Button) child).getLabel())))
+                return type.cast(child);
+            if (child instanceof Container) {
+                T found = find((Container) child, type, label);
+                if (found != null)
+                    return found;
+            }
+        }
+        return null;
+    }
+
+    static void action(Component c)
+    {
+        String command = c instanceof Button ? ((Button) c).getActionCommand() : ((TextField) c).getText();
+        c.dispatchEvent(new ActionEvent(c, ActionEvent.ACTION_PERFORMED, command));
+    }
+
+    static void click(Component c, int x, int y, int count)
+    {
+        c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, x, y, count, false));
+    }
+
+    /** Answers the next modal dialog of this type, from another thread */
+    static void answer(Class<? extends Dialog> type, Consumer<Dialog> how)
+    {
+        new Thread(() -> {
+            try {
+                for (int i = 0; i < 100; i++) {
+                    for (Window w : Window.getWindows())
+                        if (type.isInstance(w) && w.isShowing()) {
+                            try {
+                                how.accept((Dialog) w);
+                            }
+                            finally {
+                                w.dispose();
+                            }
+                            return;
+                        }
+                    Thread.sleep(50);
+                }
+            }
+            catch (InterruptedException e) { }
+        }).start();
+    }
+
+    /** Types the text into the dialog's first field and presses these buttons, or Enter in the field */
+    static void answer(Class<? extends Dialog> type, String text, String... buttons)
+    {
+        answer(type, dlg -> {
+            TextField field = find(dlg, TextField.class, null);
+            if (text != null)
+                field.setText(text);
+            if (buttons.length == 0)
+                action(field);
+            for (String label : buttons)
+                action(find(dlg, Button.class, label));
+        });
+    }
+
+    String status(GdeApplet applet)
+    {
+        return applet.statusOut.getText();
+    }
+}
