@@ -82,7 +82,7 @@ class FontEditorPanel
 				&& (e.getStateChange() == ItemEvent.SELECTED) ) {
 			doupdate = true;
 		}
-		if ( doupdate == false ) {
+		if ( doupdate || (e.getSource() == boldChkbox) || (e.getSource() == italChkbox) ) {
 			String name = fontNames[nameList.getSelectedIndex()];
 			int ptSize = fontSizes[sizeList.getSelectedIndex()];
 			int style = ( boldChkbox.getState() ? Font.BOLD : 0 )

@@ -430,9 +430,13 @@ public class GdeApplet extends Applet
 
     void showPropertySheet()
     {
-	if (fEditMode && ps == null) {
-	    ps = new PropertySheet(getFrameParent(), new PropertySheetAdaptor(), psLocation, comm.getVarLookup());
-	    ps.show();
+	if (fEditMode) {
+	    if (ps == null) {
+		ps = new PropertySheet(getFrameParent(), new PropertySheetAdaptor(), psLocation, comm.getVarLookup());
+		ps.show();
+	    }
+	    Wrapper w = editorPanel.bb.reference;
+	    ps.setTarget(w != null ? w.getBean() : editorPanel.bb);
 	}
     }
 

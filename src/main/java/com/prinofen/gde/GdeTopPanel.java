@@ -309,6 +309,7 @@ TopCard(GdeTopPanel parentPanel) {
     layoutButton.setEnabled(false);
     paletteList.addItemListener(this);
     objectList.addItemListener(this);
+    objectList.add(LIST_FILLER);
     paletteTools.add(paletteList);
     paletteTools.add(objectList);
     editTools.setVisible(false);

@@ -7,6 +7,8 @@ import java.awt.Component;
 import java.awt.Dialog;
 import java.awt.Frame;
 import java.awt.Point;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 
 public class PropertySheet extends Dialog implements Runnable
 {
@@ -28,10 +30,19 @@ public class PropertySheet extends Dialog implements Runnable
     panel = new PropertySheetPanel(parent, this, scopeUp);
 
     pane.add(panel);
+    add(pane);
     setBackground(Color.lightGray);
     setResizable(false);
     
+    if (location == null) {
+      location = parent.getLocation();
+      location.translate(100, 100);
+    }
     setBounds(location.x, location.y, 320, 400);
+    addWindowListener(new WindowAdapter() {
+      public void windowClosing(WindowEvent e) { dispose(); }
+      public void windowClosed(WindowEvent e) { stop(); PropertySheet.this.owner.dialogClosed(); }
+    });
 
     // create the engine thread
     //
@@ -40,6 +51,14 @@ public class PropertySheet extends Dialog implements Runnable
   }
   
   
+  /** Shows the properties of this component */
+  public synchronized void setTarget(Component c)
+  {
+    target = c;
+    notify();
+  }
+
+
   public void refresh()
   {
     panel.refresh();
@@ -61,6 +80,7 @@ public class PropertySheet extends Dialog implements Runnable
   {
     while (engine != null)
     {
+      Component next;
       synchronized (this)
       {
         while (engine != null && target == null)
@@ -76,7 +96,17 @@ public class PropertySheet extends Dialog implements Runnable
         // could exit with a null target if we were stopped when there
         // was no component selected
         //
+        next = target;
         target = null;
+      }
+      // the rows are built outside the lock, which the AWT takes too
+      if (next != null)
+      {
+        panel.setTarget(next);
+        setTitle(GdeStrings.getFormattedString("PROP_TITLE", new Object[] {
+            next instanceof BeanBox ? GdeStrings.getString("BEANBOX_NAME") : next.getName() }));
+        pane.validate();
+        pane.doLayout();
       }
     }
   }

@@ -16,6 +16,7 @@ import java.awt.Frame;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
+import java.awt.Label;
 import java.awt.Panel;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
@@ -23,6 +24,7 @@ import java.beans.PropertyDescriptor;
 import java.beans.PropertyEditor;
 import java.beans.PropertyVetoException;
 import java.lang.reflect.InvocationTargetException;
+import java.util.Arrays;
 
 ////////////////////////////////////////////////////////////////////////////////////////////////////////
 //
@@ -99,6 +101,84 @@ class PropertySheetPanel extends Panel implements PropertyChangeListener
     public final Insets getInsets()
     {
 	return insets;
+    }
+
+    ////////////////////////////////////////////////////////////////////////////////////////////////////
+    //
+    //	Shows a row for each property of the target that has a getter, a setter, an editor and
+    //	a view for that editor.
+
+    synchronized void setTarget(Component targ)
+    {
+        removeAll();
+        target = targ;
+        PropertyDescriptor[] all = BeanLoader.getBeanInfo(targ.getClass()).getPropertyDescriptors();
+        properties = new PropertyDescriptor[all.length];
+        editors = new PropertyEditor[all.length];
+        values = new Object[all.length];
+        views = new Component[all.length];
+        int n = 0;
+
+        for (int i = 0; i < all.length; i++)
+        {
+            if (all[i].getReadMethod() == null || all[i].getWriteMethod() == null)
+                continue;
+            try
+            {
+                PropertyEditor editor = null;
+                if (all[i].getPropertyEditorClass() != null)
+                    editor = (PropertyEditor) all[i].getPropertyEditorClass().newInstance();
+                if (editor == null)
+                    editor = GdePropertyEditorManager.findEditor(all[i].getPropertyType());
+                if (editor == null)
+                    continue;
+                Object value = all[i].getReadMethod().invoke(target, ZERO_ARGS);
+                editor.setValue(value);
+                Component view = makeView(editor, all[i].getDisplayName());
+                if (view == null)
+                    continue;
+                editor.addPropertyChangeListener(this);
+                properties[n] = all[i];
+                editors[n] = editor;
+                values[n] = value;
+                views[n] = view;
+                labelConstraints.gridy = viewConstraints.gridy = n++;
+                add(new Label(all[i].getDisplayName()), labelConstraints);
+                add(view, viewConstraints);
+            }
+            catch (Exception e)
+            {
+                System.err.println("Skipping property " + all[i].getName() + ".  Exception: " + e);
+            }
+        }
+        properties = Arrays.copyOf(properties, n);
+        editors = Arrays.copyOf(editors, n);
+        values = Arrays.copyOf(values, n);
+        views = Arrays.copyOf(views, n);
+        setSize(getPreferredSize());
+        validate();
+    }
+
+    /**
+     * The view of an editor: a canvas that opens its custom editor when it paints its value, the
+     * custom editor itself, a choice of its tags, or a text field; null when it has none.
+     */
+    private Component makeView(PropertyEditor editor, String name)
+    {
+        if (editor.isPaintable() && editor.supportsCustomEditor())
+            return new PropertyCanvas(editor, parent, ps, name);
+        if (editor.supportsCustomEditor())
+        {
+            Component view = editor.getCustomEditor();
+            if (view instanceof AddressViewPanel)
+                ((AddressViewPanel) view).setVarLookup(varLookup != null && varLookup.getVerInfo() != null ? varLookup : null);
+            return view;
+        }
+        if (editor.getTags() != null)
+            return new PropertySelector(editor);
+        if (editor.getAsText() != null)
+            return new PropertyText(editor);
+        return null;
     }
 
     ////////////////////////////////////////////////////////////////////////////////////////////////////

@@ -144,8 +144,9 @@ public abstract class PageTest
                             try {
                                 how.accept((Dialog) w);
                             }
-                            finally {
+                            catch (RuntimeException | Error e) {
                                 w.dispose();
+                                throw e;
                             }
                             return;
                         }
