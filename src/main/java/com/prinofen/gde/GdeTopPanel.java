@@ -484,8 +484,13 @@ void setEditMode(boolean fEdit) {
     else
         applet.comm.start();
     applet.clearInsertBean();
-    if (!fEdit)
+    if (!fEdit) {
         applet.editorPanel.bb.setCurrentComponent(null, true);
+        if (applet.ps != null)
+            applet.ps.dispose();
+        if (applet.cs != null)
+            applet.cs.dispose();
+    }
     editTools.setVisible(fEdit);
     paletteTools.setVisible(fEdit);
     applet.editorPanel.editModeChanged();

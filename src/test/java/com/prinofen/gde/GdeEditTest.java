@@ -183,4 +183,24 @@ public class GdeEditTest extends PageTest
         assertEquals("<new>", GdeTopPanel.topCard.gdtList.getSelectedItem());
         assertEquals(0, applet.editorPanel.bb.getComponentCount());
     }
+
+    @Test
+    public void theModulesIndexDisplayMadeWithTheEditorIsLive() throws Exception
+    {
+        java.nio.file.Files.copy(java.nio.file.Path.of("stubs/module/gdt/index.gdt"), TestModule.file("gdt/index.gdt").toPath(),
+                java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        GdeApplet applet = open("<param name=CPNL value=TRUE>" + ACCOUNT);
+        waitFor(() -> applet.editorPanel.bb.getComponentCount() == 4);
+        int live = 0;
+        for (Component c : applet.editorPanel.bb.getComponents()) {
+            Component bean = ((Wrapper) c).getBean();
+            if (bean instanceof widgets.LiveValue) {
+                live++;
+                waitFor(() -> "".equals(((widgets.LiveValue) bean).getStatus()));
+            }
+            else
+                assertEquals("Conveyor line", ((java.awt.Label) bean).getText());
+        }
+        assertEquals(3, live);
+    }
 }
