@@ -58,6 +58,7 @@ public class LiveBeanMgrApplet extends LiveLabelMgrApplet
       //
       // connect the display list to the code base host
       //
+      GdeApplet.m_isApplet = true;
       try
       {
          gdtFiles = new GdeDisplayList(this.getLocale());
