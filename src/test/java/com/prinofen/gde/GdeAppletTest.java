@@ -208,16 +208,18 @@ public class GdeAppletTest extends PageTest
     {
         GdeApplet applet = openEditor("");
         BeanBox bb = applet.editorPanel.bb;
-        bb.setImageName("panel.gif");
-        waitFor(() -> painted(bb) == Color.blue.getRGB());
-        bb.setImageName("missing.gif");
-        waitFor(() -> painted(bb) == Color.magenta.getRGB());
+        assertEquals(Color.blue.getRGB(), painted(bb, "panel.gif"));
+        assertEquals(Color.magenta.getRGB(), painted(bb, "missing.gif"));
     }
 
-    static int painted(BeanBox bb)
+    /** Paints the display with this background image, on the event thread as the applet does */
+    static int painted(BeanBox bb, String image) throws Exception
     {
         BufferedImage img = new BufferedImage(bb.getWidth(), bb.getHeight(), BufferedImage.TYPE_INT_RGB);
-        bb.paint(img.getGraphics());
+        java.awt.EventQueue.invokeAndWait(() -> {
+            bb.setImageName(image);
+            bb.paint(img.getGraphics());
+        });
         return img.getRGB(2, 2);
     }
 }

@@ -12,6 +12,7 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
+import java.awt.EventQueue;
 import java.awt.TextField;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
@@ -142,11 +143,11 @@ public abstract class PageTest
                     for (Window w : Window.getWindows())
                         if (type.isInstance(w) && w.isShowing()) {
                             try {
-                                how.accept((Dialog) w);
+                                EventQueue.invokeAndWait(() -> how.accept((Dialog) w));
                             }
-                            catch (RuntimeException | Error e) {
+                            catch (Exception e) {
                                 w.dispose();
-                                throw e;
+                                throw new RuntimeException(e);
                             }
                             return;
                         }

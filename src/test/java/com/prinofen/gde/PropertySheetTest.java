@@ -156,6 +156,7 @@ public class PropertySheetTest extends PageTest
             action(find(dlg, Button.class, "OK"));
         });
         action(lookup);
+        java.awt.EventQueue.invokeAndWait(() -> { });
         assertEquals("Temperature", bean.getAddress());
         GdeEditTest.press(applet, "Edit...");
         waitFor(() -> "21.5".equals(bean.getText()));
@@ -169,10 +170,9 @@ public class PropertySheetTest extends PageTest
         assertFalse(find((java.awt.Container) view(applet, "address"), Button.class, "...").isEnabled());
     }
 
-    @Test
-    public void aBeansCustomizerResizesItsWrapper() throws Exception
+    /** Edit mode, with a TestBean added to the display */
+    Wrapper testBean(GdeApplet applet) throws Exception
     {
-        GdeApplet applet = openEditor("");
         GdeEditTest.press(applet, "Edit...");
         ObjectDescriptor od = new ObjectDescriptor(TestBean.class.getName());
         od.label = "TestBean";
@@ -180,6 +180,14 @@ public class PropertySheetTest extends PageTest
         w.setBounds(200, 20, 40, 20);
         applet.editorPanel.bb.add(w);
         w.connect(applet);
+        return w;
+    }
+
+    @Test
+    public void aBeansCustomizerResizesItsWrapper() throws Exception
+    {
+        GdeApplet applet = openEditor("");
+        Wrapper w = testBean(applet);
         applet.fModified = false;
 
         GdeEditTest.mouse(w.getBean(), MouseEvent.MOUSE_PRESSED, 5, 5);
@@ -201,13 +209,7 @@ public class PropertySheetTest extends PageTest
     public void eachEditorGetsItsViewAndRowsWithoutOneAreLeftOut() throws Exception
     {
         GdeApplet applet = openEditor("");
-        GdeEditTest.press(applet, "Edit...");
-        ObjectDescriptor od = new ObjectDescriptor(TestBean.class.getName());
-        od.label = "TestBean";
-        Wrapper w = new Wrapper(od, 9);
-        w.setBounds(200, 20, 40, 20);
-        applet.editorPanel.bb.add(w);
-        w.connect(applet);
+        Wrapper w = testBean(applet);
         GdeEditTest.mouse(w.getBean(), MouseEvent.MOUSE_PRESSED, 5, 5);
         properties(applet);
 
