@@ -181,6 +181,15 @@ void showCard(String card) {
     cards.show(this, card);
 }
 
+/** Adds to a row a button with this label and action command **/
+static Button button(Panel row, String labelKey, String cmd, ActionListener l) {
+    Button b = new Button(GdeStrings.getString(labelKey));
+    b.setActionCommand(cmd);
+    b.addActionListener(l);
+    row.add(b);
+    return b;
+}
+
 /** Panel for password entry widgets **/
 static class PasswordCard extends Panel implements ActionListener {
 private String password;
@@ -444,11 +453,7 @@ void choosePalette(int idPalette) {
 }
 
 private Button button(Panel row, String key) {
-    Button b = new Button(GdeStrings.getString(key));
-    b.setActionCommand(key);
-    b.addActionListener(this);
-    row.add(b);
-    return b;
+    return GdeTopPanel.button(row, key, key, this);
 }
 
 /** The edit tools' commands **/
@@ -656,11 +661,7 @@ Panel row(String promptKey) {
 }
 
 Button command(Panel row, String labelKey, String cmd) {
-    Button b = new Button(GdeStrings.getString(labelKey));
-    b.setActionCommand(cmd);
-    b.addActionListener(this);
-    row.add(b);
-    return b;
+    return button(row, labelKey, cmd, this);
 }
 
 void okCancel() {
