@@ -2,9 +2,10 @@
  * STAND-IN for the web browser that hosts the applets (a host program, not rebuilt here). It opens
  * a page URL and creates each <applet> of it (code, name, width, height and its <param>s) in one
  * window, with an AppletStub each and one AppletContext shared by the page's applets; it calls
- * init() on all of them and then start(). Closing the window calls stop() and destroy(). Classes
- * come from the class path (archive is ignored); the code base and the document base are the page's
- * URL. showStatus and showDocument are printed to standard output.
+ * init() on all of them and then start(). Iconifying the window calls stop() on each applet, as a
+ * browser does when its page is left, and restoring it start(). Closing the window calls stop() and
+ * destroy(). Classes come from the class path (archive is ignored); the code base and the document
+ * base are the page's URL. showStatus and showDocument are printed to standard output.
  *
  * Usage: Browser <page URL>
  */
@@ -86,6 +87,8 @@ public class Browser extends Frame implements AppletContext
         }
         addWindowListener(new WindowAdapter() {
             public void windowClosing(WindowEvent e) { close(); }
+            public void windowIconified(WindowEvent e) { for (Applet a : applets) a.stop(); }
+            public void windowDeiconified(WindowEvent e) { for (Applet a : applets) a.start(); }
         });
         for (Applet a : applets)
             a.init();
