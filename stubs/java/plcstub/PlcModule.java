@@ -26,7 +26,6 @@ import com.prinofen.vars.VarInfo;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import org.apache.ftpserver.FtpServer;
 import org.apache.ftpserver.FtpServerFactory;
 import org.apache.ftpserver.ftplet.Authority;
 import org.apache.ftpserver.ftplet.UserManager;
@@ -59,8 +58,6 @@ public class PlcModule
     static final String RELOAD = "Program changed::::RELOAD";
 
     private final File folder;
-    private HttpServer http;
-    private FtpServer ftp;
     private final Map<String, String> addresses = new HashMap<String, String>();
     private final Map<String, String> values = new HashMap<String, String>();
     private final Map<String, String> types = new HashMap<String, String>();
@@ -83,7 +80,7 @@ public class PlcModule
         new File(folder, "gdt").mkdirs();
         load();
 
-        http = HttpServer.create(new InetSocketAddress(HOST, 80), 16);
+        HttpServer http = HttpServer.create(new InetSocketAddress(HOST, 80), 16);
         http.createContext("/", this::file);
         http.createContext("/vars/prog", ex -> reply(ex, 200, line(PROGRAM_FILE).getBytes(StandardCharsets.UTF_8)));
         http.createContext("/vars/read", this::read);
@@ -108,14 +105,7 @@ public class PlcModule
         UserManager users = new PropertiesUserManagerFactory().createUserManager();
         users.save(user);
         server.setUserManager(users);
-        ftp = server.createServer();
-        ftp.start();
-    }
-
-    public void stop()
-    {
-        http.stop(0);
-        ftp.stop();
+        server.createServer().start();
     }
 
     /** Reads the program and namespace files */

@@ -75,6 +75,11 @@ public class LiveLabelMgrApplet extends Applet
         return comm;
     }
 
+    public String getHost()
+    {
+        return host;
+    }
+
     /** A client applet changed its beans */
     public void clientModified()
     {

@@ -16,7 +16,6 @@ import java.util.Locale;
  */
 public class FTPSession
 {
-    public static final int ASCII = 0;
     public static final int BINARY = 1;
     private static final int FTP_PORT = 21;
 

@@ -432,7 +432,7 @@ public class GdeApplet extends Applet
     {
 	if (fEditMode) {
 	    if (ps == null) {
-		ps = new PropertySheet(getFrameParent(), new PropertySheetAdaptor(), psLocation, comm.getVarLookup());
+		ps = new PropertySheet(getFrameParent(), new PropertySheetAdaptor(), psLocation, GdeTopPanel.fSymbolsOK ? comm.getVarLookup() : null);
 		ps.show();
 	    }
 	    Wrapper w = editorPanel.bb.reference;
@@ -451,7 +451,7 @@ public class GdeApplet extends Applet
 		    cs.dispose();
 		try {
 		    Customizer cust = (Customizer) csClass.newInstance();
-		    cs = new CustomizerDialog(getFrameParent(), new CustomizerAdaptor(), cust, comp, csLocation, comm.getVarLookup());
+		    cs = new CustomizerDialog(getFrameParent(), new CustomizerAdaptor(), cust, comp, csLocation, GdeTopPanel.fSymbolsOK ? comm.getVarLookup() : null);
 		    cs.show();
 		}
 		catch (Exception e) {

@@ -8,6 +8,7 @@ import java.awt.Choice;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dialog;
 import java.awt.Dimension;
 import java.awt.Checkbox;
 import java.awt.FlowLayout;
@@ -18,13 +19,17 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Label;
 import java.awt.Panel;
+import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.TextField;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.io.IOException;
+import java.util.Vector;
 
 /**
  * This panel is the top-level visual component of the GDE.  It owns a CardLayout
@@ -37,7 +42,7 @@ static final String LIST_FILLER = "------------";
 private static GdeApplet   applet;
 private GdeMsgArea         statusOut;
 private CommBean           comm;
-private static boolean     fSymbolsOK;
+static boolean             fSymbolsOK;
 
 static TopCard    topCard;
 private static PasswordCard   pwCard;
@@ -446,7 +451,7 @@ void choosePalette(int idPalette) {
     objectList.add(LIST_FILLER);
     if (idPalette < 0)
         return;
-    java.util.Vector objects = ((PaletteDescriptor) applet.palettes.elementAt(idPalette)).objects;
+    Vector objects = ((PaletteDescriptor) applet.palettes.elementAt(idPalette)).objects;
     for (int i = 0; i < objects.size(); i++)
         objectList.add(((ObjectDescriptor) objects.elementAt(i)).label);
     applet.idBeanInsert = -1;
@@ -491,6 +496,7 @@ void setEditMode(boolean fEdit) {
     applet.clearInsertBean();
     if (!fEdit) {
         applet.editorPanel.bb.setCurrentComponent(null, true);
+        applet.editorPanel.passwordEntered(applet.fPasswordOK);
         if (applet.ps != null)
             applet.ps.dispose();
         if (applet.cs != null)
@@ -638,15 +644,15 @@ public void actionPerformed(ActionEvent e) {
 } //end of top card
 
 /** A modal dialog of prompted rows; OK and Cancel (or Done) close it **/
-static class ToolDialog extends java.awt.Dialog implements ActionListener {
+static class ToolDialog extends Dialog implements ActionListener {
 private boolean fOK;
 
 ToolDialog(Frame parent, String title) {
     super(parent, title, true);
     setBackground(Color.lightGray);
     setLayout(new GridLayout(0, 1));
-    addWindowListener(new java.awt.event.WindowAdapter() {
-        public void windowClosing(java.awt.event.WindowEvent e) {
+    addWindowListener(new WindowAdapter() {
+        public void windowClosing(WindowEvent e) {
             dispose();
         }
     });
@@ -673,7 +679,7 @@ void okCancel() {
 /** Shows the dialog until it is closed; true when OK closed it **/
 boolean showDialog() {
     pack();
-    java.awt.Point p = getParent().getLocation();
+    Point p = getParent().getLocation();
     setLocation(p.x + 100, p.y + 100);
     show();
     return fOK;

@@ -1,8 +1,11 @@
 package com.prinofen.gde;
 
+import com.prinofen.factorycast.LiveLabelMgrApplet;
 import com.prinofen.factorycast.MonitorRef;
 
+import java.applet.Applet;
 import java.awt.Component;
+import java.awt.Container;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.io.BufferedReader;
@@ -52,7 +55,7 @@ public class MonitorSupport extends CommSupport implements
 		if (pos != -1)
 		{
 			msg = msg.substring(0, pos);
-			boolean getReload = GdeApplet.m_applet.m_getReload;
+			boolean getReload = GdeApplet.m_applet != null && GdeApplet.m_applet.m_getReload;
 			bRefresh = true;
 		}
 
@@ -80,10 +83,24 @@ public class MonitorSupport extends CommSupport implements
 		}
 	}
 
+	/** The manager of the page of live beans that shows the bean; null in the GDE */
+	private LiveLabelMgrApplet findCommMgr()
+	{
+		Container c = ((Component)bean).getParent();
+		while (c != null && !(c instanceof Applet))
+			c = c.getParent();
+		return (c == null || c instanceof GdeApplet) ? null
+			: LiveLabelMgrApplet.findCommMgr(((Applet)c).getAppletContext());
+	}
+
 	private void doReload()
 	{
-		GdeApplet.m_applet.disconnect();
-    String lastpclink = GdeApplet.getHostParameter();
+		LiveLabelMgrApplet mgr = findCommMgr();
+		if (mgr != null)
+			mgr.getCommBean().disconnect();
+		else
+			GdeApplet.m_applet.disconnect();
+    String lastpclink = (mgr != null) ? mgr.getHost() : GdeApplet.getHostParameter();
                   String url = "http://" + lastpclink + "/unsecure/embedded/getReload";
                   URLConnection urlconn = null;
       BufferedReader in = null;
@@ -116,7 +133,10 @@ public class MonitorSupport extends CommSupport implements
       }
         
 		reloadInProgress = false;
-    GdeApplet.m_applet.connect(lastpclink);
+		if (mgr != null)
+			mgr.clientModified();
+		else
+			GdeApplet.m_applet.connect(lastpclink);
 	}
 
 	private class ReloadThread implements Runnable

@@ -1,6 +1,7 @@
 package com.prinofen.factorycast;
 
 import static org.junit.Assert.*;
+import static com.prinofen.TestModule.waitFor;
 
 import com.prinofen.TestModule;
 import com.prinofen.gde.GraphicalObject;
@@ -10,7 +11,6 @@ import com.prinofen.gde.WriteSupport;
 import java.awt.Component;
 import java.io.IOException;
 import java.util.Locale;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,13 +31,6 @@ public class CommBeanTest
     public void disconnect()
     {
         comm.disconnect();
-    }
-
-    static void waitFor(BooleanSupplier condition) throws InterruptedException
-    {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++)
-            Thread.sleep(50);
-        assertTrue(condition.getAsBoolean());
     }
 
     @Test

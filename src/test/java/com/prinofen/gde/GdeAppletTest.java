@@ -1,6 +1,7 @@
 package com.prinofen.gde;
 
 import static org.junit.Assert.*;
+import static com.prinofen.TestModule.waitFor;
 
 import com.prinofen.TestModule;
 
@@ -8,21 +9,11 @@ import widgets.LiveValue;
 
 import java.awt.Button;
 import java.awt.Color;
-import java.awt.Component;
 import java.awt.Container;
-import java.awt.Dialog;
 import java.awt.TextField;
-import java.awt.Window;
-import java.awt.event.ActionEvent;
-import java.awt.event.ItemEvent;
-import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.net.URL;
-import java.util.Locale;
-import java.util.function.BooleanSupplier;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 public class GdeAppletTest extends PageTest
@@ -75,8 +66,7 @@ public class GdeAppletTest extends PageTest
 
     static void choose(GdeTopPanel.TopCard top, String name)
     {
-        top.gdtList.select(name);
-        top.gdtList.dispatchEvent(new ItemEvent(top.gdtList, ItemEvent.ITEM_STATE_CHANGED, name, ItemEvent.SELECTED));
+        choose(top.gdtList, name);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.prinofen.gde;
 
 import static org.junit.Assert.*;
+import static com.prinofen.TestModule.waitFor;
 
 import com.prinofen.TestModule;
 
@@ -31,13 +32,6 @@ public class GdeEditTest extends PageTest
     static void press(GdeApplet applet, String label)
     {
         action(find(applet.topPanel, Button.class, label));
-    }
-
-    static void choose(java.awt.Choice list, String item)
-    {
-        list.select(item);
-        list.dispatchEvent(new java.awt.event.ItemEvent(list, java.awt.event.ItemEvent.ITEM_STATE_CHANGED, item,
-                java.awt.event.ItemEvent.SELECTED));
     }
 
     /** Chooses a palette's object and clicks the display there */
@@ -155,6 +149,19 @@ public class GdeEditTest extends PageTest
         Wrapper w = insert(applet, "standard", "Button", 133, 77);
         assertEquals(0, (w.getX() + Wrapper.BORDER_WIDTH) % 10);
         assertEquals(0, (w.getY() + Wrapper.BORDER_WIDTH) % 20);
+    }
+
+    @Test
+    public void beansAddedInEditModeTakeInputAfterTheRightPassword() throws Exception
+    {
+        GdeApplet applet = edit();
+        action(GdeTopPanel.topCard.pwordButton);
+        TextField entry = find((java.awt.Container) applet.topPanel.getComponent(1), TextField.class, null);
+        entry.setText("plc");
+        action(entry);
+        Wrapper live = insert(applet, "widgets", "LiveValue", 300, 80);
+        press(applet, "Edit...");
+        assertTrue(((widgets.LiveValue) live.getBean()).isEditable());
     }
 
     @Test

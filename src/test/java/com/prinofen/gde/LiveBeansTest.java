@@ -1,6 +1,7 @@
 package com.prinofen.gde;
 
 import static org.junit.Assert.*;
+import static com.prinofen.TestModule.waitFor;
 
 import com.prinofen.TestModule;
 
@@ -126,5 +127,16 @@ public class LiveBeansTest extends PageTest
         assertSame(speed, live(browser, "speed"));
         new URL("http", TestModule.HOST, "/vars/write?Speed=99").openStream().close();
         waitFor(() -> "99".equals(speed.getText()));
+    }
+
+    @Test
+    public void aProgramChangeReloadsThroughThePagesManager() throws Exception
+    {
+        GdeApplet.m_applet = null;  // no GDE ran in this VM: the page holds live beans alone
+        page(MANAGER + bean("speed", "LiveValue 2", ""));
+        waitFor(() -> live(browser, "speed") != null && "".equals(live(browser, "speed").getStatus()));
+        TestModule.write("conf/program.txt", "Conveyor|1.4|2026-12-10|true\n");
+        new URL("http", TestModule.HOST, "/vars/write?Speed=31").openStream().close();
+        waitFor(() -> "31".equals(live(browser, "speed").getText()));
     }
 }

@@ -1,6 +1,7 @@
 package com.prinofen.gde;
 
 import static org.junit.Assert.*;
+import static com.prinofen.TestModule.waitFor;
 
 import com.prinofen.TestModule;
 
@@ -8,7 +9,7 @@ import browserstub.Browser;
 import widgets.LiveValue;
 
 import java.awt.Button;
-import java.awt.Color;
+import java.awt.Choice;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
@@ -18,15 +19,13 @@ import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ItemEvent;
 import java.awt.event.MouseEvent;
-import java.awt.image.BufferedImage;
+import java.lang.reflect.InvocationTargetException;
 import java.net.URL;
 import java.util.Locale;
-import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Test;
 
 /** A page of the module stand-in holding a GdeApplet, opened in the browser stand-in */
 public abstract class PageTest
@@ -34,26 +33,24 @@ public abstract class PageTest
     static final String ACCOUNT = "<param name=FTP_USER value=plc><param name=FTP_PASSWORD value=plc>"
             + "<param name=POLLING_DELAY value=100>";
     Browser browser;
+    /** What failed in a callback of answer(), for the test to fail with */
+    static volatile Throwable answerFailed;
 
     @Before
     public void module() throws Exception
     {
+        answerFailed = null;
         TestModule.start();
         saveDisplay("index", "Speed", "Nothing");
     }
 
     @After
-    public void close()
+    public void close() throws Throwable
     {
         if (browser != null)
             browser.close();
-    }
-
-    static void waitFor(BooleanSupplier condition) throws InterruptedException
-    {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++)
-            Thread.sleep(50);
-        assertTrue(condition.getAsBoolean());
+        if (answerFailed != null)
+            throw answerFailed;
     }
 
     /** Saves a display of a label and a LiveValue bean for each address, as the editor would */
@@ -123,6 +120,12 @@ public abstract class PageTest
         return null;
     }
 
+    static void choose(Choice list, String item)
+    {
+        list.select(item);
+        list.dispatchEvent(new ItemEvent(list, ItemEvent.ITEM_STATE_CHANGED, item, ItemEvent.SELECTED));
+    }
+
     static void action(Component c)
     {
         String command = c instanceof Button ? ((Button) c).getActionCommand() : ((TextField) c).getText();
@@ -145,9 +148,9 @@ public abstract class PageTest
                             try {
                                 EventQueue.invokeAndWait(() -> how.accept((Dialog) w));
                             }
-                            catch (Exception e) {
+                            catch (InvocationTargetException e) {
                                 w.dispose();
-                                throw new RuntimeException(e);
+                                answerFailed = e.getCause();
                             }
                             return;
                         }

@@ -1,6 +1,7 @@
 package com.prinofen.gde;
 
 import static org.junit.Assert.*;
+import static com.prinofen.TestModule.waitFor;
 
 import com.prinofen.TestModule;
 import com.prinofen.navigator.VarSelect;
@@ -13,7 +14,6 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Label;
 import java.awt.TextField;
-import java.awt.event.ItemEvent;
 import java.awt.event.MouseEvent;
 import java.net.URL;
 
@@ -57,12 +57,6 @@ public class PropertySheetTest extends PageTest
         TextField field = (TextField) view(applet, name);
         field.setText(value);
         action(field);
-    }
-
-    static void choose(Choice list, String item)
-    {
-        list.select(item);
-        list.dispatchEvent(new ItemEvent(list, ItemEvent.ITEM_STATE_CHANGED, item, ItemEvent.SELECTED));
     }
 
     /** Clicks a property's canvas and lets the custom editor in its dialog act */
@@ -163,11 +157,16 @@ public class PropertySheetTest extends PageTest
     }
 
     @Test
-    public void withoutANamespaceFileTheLookupIsDisabled() throws Exception
+    public void withoutTheRunningProgramsNamespaceFileTheLookupIsDisabled() throws Exception
     {
+        TestModule.write("conf/namespace.txt", "Mixer|3.0|2025-01-01\n");
+        GdeApplet other = sheet(1);
+        assertFalse(find((java.awt.Container) view(other, "address"), Button.class, "...").isEnabled());
+        browser.close();
+
         TestModule.file("conf/namespace.txt").delete();
-        GdeApplet applet = sheet(1);
-        assertFalse(find((java.awt.Container) view(applet, "address"), Button.class, "...").isEnabled());
+        GdeApplet none = sheet(1);
+        assertFalse(find((java.awt.Container) view(none, "address"), Button.class, "...").isEnabled());
     }
 
     /** Edit mode, with a TestBean added to the display */
