@@ -171,7 +171,7 @@ class PropertySheetPanel extends Panel implements PropertyChangeListener
         {
             Component view = editor.getCustomEditor();
             if (view instanceof AddressViewPanel)
-                ((AddressViewPanel) view).setVarLookup(varLookup != null && varLookup.getVerInfo() != null ? varLookup : null);
+                ((AddressViewPanel) view).setVarLookup(varLookup);
             return view;
         }
         if (editor.getTags() != null)
