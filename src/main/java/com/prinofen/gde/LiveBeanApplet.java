@@ -25,7 +25,7 @@ public class LiveBeanApplet extends Applet {
     /** A shared empty argument list, so we can build less garbage storage. */
     private static final Object[] ZERO_ARGS = new Object[0];
 
-    private LiveBeanMgrApplet mgr;
+    LiveBeanMgrApplet mgr;
     private String libName;
     private String beanName;
     private Color background;

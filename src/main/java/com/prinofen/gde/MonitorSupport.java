@@ -1,6 +1,5 @@
 package com.prinofen.gde;
 
-import com.prinofen.factorycast.LiveLabelMgrApplet;
 import com.prinofen.factorycast.MonitorRef;
 
 import java.applet.Applet;
@@ -83,19 +82,18 @@ public class MonitorSupport extends CommSupport implements
 		}
 	}
 
-	/** The manager of the page of live beans that shows the bean; null in the GDE */
-	private LiveLabelMgrApplet findCommMgr()
+	/** The manager that the live bean's applet uses, in its page or another; null in the GDE */
+	private LiveBeanMgrApplet findCommMgr()
 	{
 		Container c = ((Component)bean).getParent();
 		while (c != null && !(c instanceof Applet))
 			c = c.getParent();
-		return (c == null || c instanceof GdeApplet) ? null
-			: LiveLabelMgrApplet.findCommMgr(((Applet)c).getAppletContext());
+		return (c instanceof LiveBeanApplet) ? ((LiveBeanApplet)c).mgr : null;
 	}
 
 	private void doReload()
 	{
-		LiveLabelMgrApplet mgr = findCommMgr();
+		LiveBeanMgrApplet mgr = findCommMgr();
 		if (mgr != null)
 			mgr.getCommBean().disconnect();
 		else

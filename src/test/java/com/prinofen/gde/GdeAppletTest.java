@@ -126,8 +126,7 @@ public class GdeAppletTest extends PageTest
         GdeApplet rw = open("<param name=MODE value=VIEW_RW><param name=LOAD value=index><param name=ISATV value=TRUE>" + ACCOUNT);
         loaded(rw);
         assertFalse(rw.fPasswordOK);
-        answer(PasswordDialog.class, "plc");
-        click(rw, 10, rw.getSize().height - 20, 1);
+        answer(PasswordDialog.class, () -> click(rw, 10, rw.getSize().height - 20, 1), "plc");
         waitFor(() -> bean(rw, 1).isEditable());
         browser.close();
 

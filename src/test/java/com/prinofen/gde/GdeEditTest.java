@@ -78,8 +78,7 @@ public class GdeEditTest extends PageTest
         assertEquals(r.height + 10, label.getHeight());
         assertTrue(applet.fModified);
 
-        answer(GdeTopPanel.ToolDialog.class, "plant", "OK");
-        press(applet, "Save...");
+        answer(GdeTopPanel.ToolDialog.class, () -> press(applet, "Save..."), "plant", "OK");
         assertTrue(TestModule.file("gdt/plant.gdt").isFile());
         assertEquals("plant", GdeTopPanel.topCard.gdtList.getSelectedItem());
         assertFalse(applet.fModified);
@@ -99,8 +98,7 @@ public class GdeEditTest extends PageTest
         drag(bb, 5, 5, 200, 80);
         assertTrue(GdeTopPanel.topCard.layoutButton.isEnabled());
         Wrapper reference = bb.reference;
-        answer(GdeTopPanel.ToolDialog.class, null, "Left", "Width", "Done");
-        press(applet, "Layout...");
+        answer(GdeTopPanel.ToolDialog.class, () -> press(applet, "Layout..."), null, "Left", "Width", "Done");
         for (Component c : bb.getComponents())
             if (((Wrapper) c).isSelected()) {
                 assertEquals(reference.getX(), c.getX());
@@ -132,14 +130,13 @@ public class GdeEditTest extends PageTest
     public void optionsSetTheGridAndSnap() throws Exception
     {
         GdeApplet applet = edit();
-        answer(GdeTopPanel.ToolDialog.class, dlg -> {
+        answer(GdeTopPanel.ToolDialog.class, () -> press(applet, "Options..."), dlg -> {
             for (Component c : dlg.getComponents())
                 if (c instanceof java.awt.Container && find((java.awt.Container) c, Checkbox.class, null) != null)
                     find((java.awt.Container) c, Checkbox.class, null).setState(true);
             find(dlg, TextField.class, null).setText("10");
             action(find(dlg, Button.class, "OK"));
         });
-        press(applet, "Options...");
         GdeEditor editor = applet.editorPanel;
         assertTrue(editor.fGrid && editor.fSnap);
         assertEquals(10, editor.cxGrid);
@@ -171,8 +168,7 @@ public class GdeEditTest extends PageTest
         GdeApplet applet = edit();
         GdeTopPanel.topCard.refresh("index");
         insert(applet, "standard", "Label", 200, 100);
-        answer(ConfirmDialog.class, null, "No");
-        GdeAppletTest.choose(GdeTopPanel.topCard, "line");
+        answer(ConfirmDialog.class, () -> GdeAppletTest.choose(GdeTopPanel.topCard, "line"), null, "No");
         assertEquals("index", GdeTopPanel.topCard.gdtList.getSelectedItem());
         assertEquals(4, applet.editorPanel.bb.getComponentCount());
     }
@@ -183,8 +179,7 @@ public class GdeEditTest extends PageTest
         saveDisplay("line", "Speed");
         GdeApplet applet = edit();
         GdeTopPanel.topCard.refresh("line");
-        answer(GdeTopPanel.ToolDialog.class, null, "OK");
-        press(applet, "Delete...");
+        answer(GdeTopPanel.ToolDialog.class, () -> press(applet, "Delete..."), null, "OK");
         assertFalse(TestModule.file("gdt/line.gdt").exists());
         assertFalse(Arrays.asList(applet.gdtFiles.list()).contains("line"));
         assertEquals("<new>", GdeTopPanel.topCard.gdtList.getSelectedItem());

@@ -99,15 +99,13 @@ public class LiveBeansTest extends PageTest
         LiveValue speed = live(browser, "speed");
         assertFalse(speed.isEditable());
 
-        answer(PasswordDialog.class, "plc");
-        click(manager, 10, 10, 1);
+        answer(PasswordDialog.class, () -> click(manager, 10, 10, 1), "plc");
         assertTrue(speed.isEditable());
         speed.setText("64");
         action(speed);
         assertEquals("OK 64", read("Speed"));
 
-        answer(PasswordDialog.class, "wrong");
-        click(manager, 10, 10, 1);
+        answer(PasswordDialog.class, () -> click(manager, 10, 10, 1), "wrong");
         assertFalse(speed.isEditable());
     }
 
@@ -130,13 +128,21 @@ public class LiveBeansTest extends PageTest
     }
 
     @Test
-    public void aProgramChangeReloadsThroughThePagesManager() throws Exception
+    public void aProgramChangeReloadsThroughTheManagerOfAnotherPage() throws Exception
     {
-        GdeApplet.m_applet = null;  // no GDE ran in this VM: the page holds live beans alone
-        page(MANAGER + bean("speed", "LiveValue 2", ""));
-        waitFor(() -> live(browser, "speed") != null && "".equals(live(browser, "speed").getStatus()));
-        TestModule.write("conf/program.txt", "Conveyor|1.4|2026-12-10|true\n");
-        new URL("http", TestModule.HOST, "/vars/write?Speed=31").openStream().close();
-        waitFor(() -> "31".equals(live(browser, "speed").getText()));
+        GdeApplet.m_applet = null;  // no GDE ran in this VM: the pages hold live beans alone
+        page(MANAGER);
+        TestModule.write("beans.html", "<html><body>"
+                + bean("speed", "LiveValue 2", "<param name=GLOBAL_COMM_MGR value=TRUE>") + "</body></html>");
+        Browser beans = Browser.open(new URL("http", TestModule.HOST, "/beans.html"));
+        try {
+            waitFor(() -> live(beans, "speed") != null && "".equals(live(beans, "speed").getStatus()));
+            TestModule.write("conf/program.txt", "Conveyor|1.6|2026-12-10|true\n");
+            new URL("http", TestModule.HOST, "/vars/write?Speed=48").openStream().close();
+            waitFor(() -> "48".equals(live(beans, "speed").getText()));
+        }
+        finally {
+            beans.close();
+        }
     }
 }

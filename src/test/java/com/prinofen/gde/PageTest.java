@@ -22,6 +22,7 @@ import java.awt.event.MouseEvent;
 import java.lang.reflect.InvocationTargetException;
 import java.net.URL;
 import java.util.Locale;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.Consumer;
 
 import org.junit.After;
@@ -33,24 +34,19 @@ public abstract class PageTest
     static final String ACCOUNT = "<param name=FTP_USER value=plc><param name=FTP_PASSWORD value=plc>"
             + "<param name=POLLING_DELAY value=100>";
     Browser browser;
-    /** What failed in a callback of answer(), for the test to fail with */
-    static volatile Throwable answerFailed;
 
     @Before
     public void module() throws Exception
     {
-        answerFailed = null;
         TestModule.start();
         saveDisplay("index", "Speed", "Nothing");
     }
 
     @After
-    public void close() throws Throwable
+    public void close()
     {
         if (browser != null)
             browser.close();
-        if (answerFailed != null)
-            throw answerFailed;
     }
 
     /** Saves a display of a label and a LiveValue bean for each address, as the editor would */
@@ -137,34 +133,40 @@ public abstract class PageTest
         c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, x, y, count, false));
     }
 
-    /** Answers the next modal dialog of this type, from another thread */
-    static void answer(Class<? extends Dialog> type, Consumer<Dialog> how)
+    /**
+     * Does the action on the event thread, as a user's click does, answers the dialog of this type
+     * that it opens, and waits for the action to return; fails, naming the dialog, if it is not answered
+     */
+    static void answer(Class<? extends Dialog> type, Runnable action, Consumer<Dialog> how) throws Exception
     {
-        new Thread(() -> {
-            try {
-                for (int i = 0; i < 100; i++) {
-                    for (Window w : Window.getWindows())
-                        if (type.isInstance(w) && w.isShowing()) {
-                            try {
-                                EventQueue.invokeAndWait(() -> how.accept((Dialog) w));
-                            }
-                            catch (InvocationTargetException e) {
-                                w.dispose();
-                                answerFailed = e.getCause();
-                            }
-                            return;
-                        }
-                    Thread.sleep(50);
-                }
-            }
-            catch (InterruptedException e) { }
-        }).start();
+        AtomicBoolean returned = new AtomicBoolean();
+        EventQueue.invokeLater(() -> { action.run(); returned.set(true); });
+        Dialog[] dlg = new Dialog[1];
+        try {
+            waitFor(() -> (dlg[0] = showing(type)) != null);
+            EventQueue.invokeAndWait(() -> how.accept(dlg[0]));
+            waitFor(returned::get);
+        }
+        catch (AssertionError | InvocationTargetException e) {
+            if (dlg[0] != null)
+                dlg[0].dispose();
+            throw new AssertionError(type.getSimpleName() + " was not answered",
+                    e instanceof InvocationTargetException ? e.getCause() : e);
+        }
+    }
+
+    static Dialog showing(Class<? extends Dialog> type)
+    {
+        for (Window w : Window.getWindows())
+            if (type.isInstance(w) && w.isShowing())
+                return (Dialog) w;
+        return null;
     }
 
     /** Types the text into the dialog's first field and presses these buttons, or Enter in the field */
-    static void answer(Class<? extends Dialog> type, String text, String... buttons)
+    static void answer(Class<? extends Dialog> type, Runnable action, String text, String... buttons) throws Exception
     {
-        answer(type, dlg -> {
+        answer(type, action, dlg -> {
             TextField field = find(dlg, TextField.class, null);
             if (text != null)
                 field.setText(text);

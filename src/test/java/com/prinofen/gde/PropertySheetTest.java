@@ -60,13 +60,12 @@ public class PropertySheetTest extends PageTest
     }
 
     /** Clicks a property's canvas and lets the custom editor in its dialog act */
-    static void customEdit(GdeApplet applet, String name, java.util.function.Consumer<java.awt.Dialog> how)
+    static void customEdit(GdeApplet applet, String name, java.util.function.Consumer<java.awt.Dialog> how) throws Exception
     {
-        answer(PropertyDialog.class, dlg -> {
+        answer(PropertyDialog.class, () -> click(view(applet, name), 2, 2, 1), dlg -> {
             how.accept(dlg);
             action(find(dlg, Button.class, "Done"));
         });
-        click(view(applet, name), 2, 2, 1);
     }
 
     static void rgb(java.awt.Dialog dlg, String text)
@@ -131,17 +130,15 @@ public class PropertySheetTest extends PageTest
         Button lookup = find((java.awt.Container) view(applet, "address"), Button.class, "...");
         assertTrue(lookup.isEnabled());
 
-        answer(VarSelect.class, dlg -> {
+        answer(VarSelect.class, () -> action(lookup), dlg -> {
             find(dlg, TextField.class, null).setText("c");
             ((VarSelect) dlg).textValueChanged(null);
             find(dlg, JList.class, null).setSelectedIndex(0);
             action(find(dlg, Button.class, "Cancel"));
         });
-        action(lookup);
         assertEquals("Speed", bean.getAddress());
-        waitFor(() -> java.util.Arrays.stream(java.awt.Window.getWindows()).noneMatch(w -> w instanceof VarSelect && w.isShowing()));
 
-        answer(VarSelect.class, dlg -> {
+        answer(VarSelect.class, () -> action(lookup), dlg -> {
             find(dlg, TextField.class, null).setText("te");
             ((VarSelect) dlg).textValueChanged(null);
             JList<?> list = find(dlg, JList.class, null);
@@ -149,8 +146,6 @@ public class PropertySheetTest extends PageTest
             list.setSelectedIndex(0);
             action(find(dlg, Button.class, "OK"));
         });
-        action(lookup);
-        java.awt.EventQueue.invokeAndWait(() -> { });
         assertEquals("Temperature", bean.getAddress());
         GdeEditTest.press(applet, "Edit...");
         waitFor(() -> "21.5".equals(bean.getText()));
