@@ -26,12 +26,14 @@ import java.awt.event.TextEvent;
 import java.awt.event.TextListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.util.Arrays;
 import java.util.BitSet;
 import java.util.Enumeration;
 import java.util.Locale;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 import java.util.StringTokenizer;
+import java.util.Vector;
 
 import javax.swing.DefaultListModel;
 import javax.swing.JList;
@@ -69,6 +71,8 @@ public class VarSelect extends Dialog
     private BitSet dtFilter;
     private VarInfo var;
     private DefaultListModel listModel;
+    /** The variable of each row of the list */
+    private Vector<VarInfo> listVars = new Vector<VarInfo>();
     private JList list;
     private JScrollPane varList;
 
@@ -252,17 +256,21 @@ public class VarSelect extends Dialog
         int p = 0;
         int i;
         Object[] strSelection = list.getSelectedValues();
+        int[] rows = list.getSelectedIndices();
         String[] selection = new String[strSelection.length];
         
         try 
         {
-            if(var != null && var.getGroup() != null)
+            for(i = 0; i < strSelection.length; i++)
             {
-                for(i = 0; i < strSelection.length; i++)
+                // each row is read in the layout of its own variable
+                String str = (String) strSelection[i];
+                var = listVars.elementAt(rows[i]);
+                if(var.getGroup() != null)
                 {
-                    String str = (String) strSelection[i];
+                    // a row of a group gives an entry for each of its columns
                     StringTokenizer stringTokenizer = new StringTokenizer(str);
-                    selection =new String[stringTokenizer.countTokens()];
+                    selection = Arrays.copyOf(selection, selection.length - 1 + stringTokenizer.countTokens());
                     while (stringTokenizer.hasMoreTokens())
                     {
                         selection[p] = stringTokenizer.nextToken();
@@ -270,17 +278,13 @@ public class VarSelect extends Dialog
                     }  // end while
                     okButton.setEnabled(false);
                     applyButton.setEnabled(false);
-                }  //end for
-                
-            }
-            else
-            {
-                for(i=0; i < strSelection.length; i++)
+                }
+                else
                 {
-                    String str = (String) strSelection[i];
-                    selection[i] = str.substring(0,str.indexOf(" "));
-                }  //end for
-            } 
+                    selection[p] = str.substring(0,str.indexOf(" "));
+                    p++;
+                }
+            }  //end for
         }
         catch (Error e) 
         {
@@ -358,6 +362,7 @@ public class VarSelect extends Dialog
         boolean isFNameBlank = namePrefix.length() == 0;
         boolean isFTypeChecked = varTypeFilter.getState();
         listModel.clear();
+        listVars.removeAllElements();
         for (int i = 0; i < vars.size(); i++) 
         {
             var = vars.elementAt(i);
@@ -390,6 +395,7 @@ public class VarSelect extends Dialog
                             padColumn(tempDType, WIDTH_TYPE);
                             listModel.addElement(tempGroup.toString() + tempName.toString()
                                     + temp.toString() + tempNetwork.toString());
+                            listVars.addElement(var);
                         }
                     }
                 }
@@ -414,6 +420,7 @@ public class VarSelect extends Dialog
                             padColumn(tempName, WIDTH_NAME);
                             listModel.addElement(tempName.toString() + tempDType.toString()
                                     + tempComment.toString());
+                            listVars.addElement(var);
                         }
                     }
                 }
@@ -440,6 +447,7 @@ public class VarSelect extends Dialog
                             padColumn(tempName, WIDTH_NAME);
                             listModel.addElement(tempName.toString() + tempDType.toString()
                                     + tempComment.toString());
+                            listVars.addElement(var);
                     }
                 }
             }

@@ -44,7 +44,7 @@ class VarSortVector
             else
                 return s1.getName().toLowerCase().compareTo(s2.getName().toLowerCase()) < 0;
         }
-        catch (Error e)
+        catch (NullPointerException e)
         {
             // fall back to comparing by name
             return s1.getName().toLowerCase().compareTo(s2.getName().toLowerCase()) < 0;
@@ -59,14 +59,14 @@ class VarSortVector
         try 
         {
             if(s1.getGroup() != null)
-                return s1.getGroup().toLowerCase().compareTo(s2.getGroup().toLowerCase()) < 0;
+                return s1.getGroup().toLowerCase().compareTo(s2.getGroup().toLowerCase()) <= 0;
             else
-                return s1.getName().toLowerCase().compareTo(s2.getName().toLowerCase()) < 0;
+                return s1.getName().toLowerCase().compareTo(s2.getName().toLowerCase()) <= 0;
         }
-        catch (Error e)
+        catch (NullPointerException e)
         {
             // fall back to comparing by name
-            return s1.getName().toLowerCase().compareTo(s2.getName().toLowerCase()) < 0;
+            return s1.getName().toLowerCase().compareTo(s2.getName().toLowerCase()) <= 0;
         }    
       }
     }

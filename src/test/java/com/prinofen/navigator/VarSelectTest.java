@@ -6,11 +6,13 @@ import com.prinofen.TestModule;
 import com.prinofen.dt.DT;
 import com.prinofen.factorycast.CommBean;
 
+import java.awt.Button;
 import java.awt.Checkbox;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
 import java.awt.TextField;
+import java.awt.event.ActionEvent;
 import java.awt.event.ItemEvent;
 import java.util.BitSet;
 import java.util.Locale;
@@ -21,7 +23,9 @@ import org.junit.Test;
 
 public class VarSelectTest implements VarSelectOwner
 {
-    public void varSelectionPerformed(VarSelectEvent e) { }
+    private String[] selection;
+
+    public void varSelectionPerformed(VarSelectEvent e) { selection = e.getSelection(); }
     public void varSelectClosed() { }
 
     @SuppressWarnings("unchecked")
@@ -74,6 +78,32 @@ public class VarSelectTest implements VarSelectOwner
             dlg.setDatatypeFilter(ints);
             dlg.textValueChanged(null);
             assertArrayEquals(new String[] { "Speed", "Temperature" }, rows(dlg));
+        }
+        finally {
+            dlg.dispose();
+            frame.dispose();
+            comm.disconnect();
+        }
+    }
+
+    @Test
+    public void passesTheSelectedRowsOfGroupedAndUngroupedVariables() throws Exception
+    {
+        TestModule.start();
+        TestModule.write("conf/namespace.txt", "Conveyor|1.2|2026-11-02\nSpeed|%MW10|INT|0|Belt speed|Line|N1\n"
+                + "Count|%MW12|DINT|0|Parts counted\nRunning|%M1|EBOOL|0|Belt running|Line|N1\n");
+        CommBean comm = new CommBean(Locale.ENGLISH);
+        comm.connect(TestModule.HOST, true);
+        Frame frame = new Frame();
+        VarSelect dlg = new VarSelect(frame, this, false, true, Locale.ENGLISH);
+        try {
+            dlg.initSelection(comm.getVarLookup());
+            dlg.showMe();
+            assertArrayEquals(new String[] { "Count", "Line", "Line" }, rows(dlg));
+            find(dlg, JList.class).setSelectedIndices(new int[] { 0, 1 });
+            Button ok = find(dlg, Button.class);
+            dlg.actionPerformed(new ActionEvent(ok, ActionEvent.ACTION_PERFORMED, ok.getLabel()));
+            assertArrayEquals(new String[] { "Count", "Line", "Speed", "%MW10", "N1" }, selection);
         }
         finally {
             dlg.dispose();
