@@ -1083,6 +1083,8 @@ public class BeanBox extends Panel implements MouseListener,MouseMotionListener,
             catch(Exception e)
             {
                 e.printStackTrace();
+                if(statusOut != null)
+                    statusOut.printErr(e.toString());
             }
         }
 
@@ -1093,7 +1095,8 @@ public class BeanBox extends Panel implements MouseListener,MouseMotionListener,
 
     /**
      * The original is never handed to the clipboard; each selected bean is
-     * serialized so that a copy can be read back in on paste.
+     * serialized so that a copy can be read back in on paste. A cut bean that
+     * cannot be copied stays in the box.
      */
     private void copyToClipboard(boolean fCut)
     {
@@ -1105,6 +1108,7 @@ public class BeanBox extends Panel implements MouseListener,MouseMotionListener,
         {
             bos.reset();
             com[i].disconnect();
+            boolean fCopied = false;
             try
             {
                 ObjectOutputStream oos = new ObjectOutputStream(bos);
@@ -1114,11 +1118,17 @@ public class BeanBox extends Panel implements MouseListener,MouseMotionListener,
                 Rectangle r = new Rectangle(com[i].getBounds());
                 ClipObject o = new ClipObject(r, bos.toByteArray());
                 editor.clipboard.addElement(o);
+                fCopied = true;
             }
-            catch(IOException e) { e.printStackTrace(); }
+            catch(IOException e)
+            {
+                e.printStackTrace();
+                if(statusOut != null)
+                    statusOut.printErr(e.toString());
+            }
             finally
             {
-                if(fCut) remove(com[i]);
+                if(fCut && fCopied) remove(com[i]);
                 else com[i].connect(applet);
             }
         }
@@ -1529,8 +1539,8 @@ public class BeanBox extends Panel implements MouseListener,MouseMotionListener,
     {
         if (!applet.fEditMode && applet.topPanel != null)
         {	
-        	// Clicks are accumulated; the top panel is toggled once two have been counted
-        	iNbclik = iNbclik + evt.getClickCount();
+        	// The top panel is toggled by a double click
+        	iNbclik = evt.getClickCount();
         	
         	if (iNbclik >= 2) // the double-click happened
         	{

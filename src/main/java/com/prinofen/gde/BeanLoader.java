@@ -14,6 +14,7 @@ import java.beans.IntrospectionException;
 import java.beans.Introspector;
 import java.io.DataInputStream;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Hashtable;
 import java.util.StringTokenizer;
@@ -101,6 +102,8 @@ public class
 
         } catch (Exception e) {
             System.out.println("Error reading File");
+        } finally {
+            try { if (is != null) is.close(); } catch (IOException e) { }
         }
 
         // The text read replaces the paletteParam given to the constructor.

@@ -211,8 +211,9 @@ public class GdeApplet extends Applet
 	String host = getParameter("HOST");
 	if(host == null)
 	    host = getCodeBase().getHost();
-	if(connect(host)) {
-	    String displayName = getParameter("LOAD");
+	boolean fConnected = connect(host);
+	String displayName = getParameter("LOAD");
+	if(fConnected) {
 	    if (displayName != null && displayName.length() > 0) {
 		// Load the specified display
 		editorPanel.setWaitCursor();
@@ -250,7 +251,9 @@ public class GdeApplet extends Applet
 	if (! fViewerOnly)
 	    new BeanLoader(topPanel, palettes, getParameter("PALETTES")).start();
 
-	loadDisplay("index");
+	// "index" is the display shown when the page names none
+	if (fConnected && (displayName == null || displayName.length() == 0))
+	    loadDisplay("index");
     }
 
 
@@ -379,7 +382,12 @@ public class GdeApplet extends Applet
 	try {
 	    gdtFiles.connect(host);
 	}
-	catch (IOException e) {}
+	catch (IOException e) {
+	    e.printStackTrace();
+	    showStatus("");
+	    setDefaultCursor();
+	    return false;
+	}
 	if (!fViewerOnly) {
 	    showStatus(GdeStrings.getString("READING_GDTDIR"));
 	    topPanel.connect(symTabOK, fAutoLogin);

@@ -20,6 +20,7 @@ public class GdeBeanSupport
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		while ((b = is.read()) >= 0)
 		    bos.write(b);
+		is.close();
 		abBuf = bos.toByteArray();
 		return toolkit.createImage(abBuf);
 	    }

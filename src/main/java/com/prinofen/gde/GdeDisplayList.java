@@ -87,6 +87,7 @@ public class GdeDisplayList {
 			String keyPass ="";
 			byte []ascii_byte_password = new byte[20];
 			int read = inputStream.read(ascii_byte_password); 
+			inputStream.close();
 			if(read==0 || read == -1)
 				return null;
 			
@@ -252,12 +253,10 @@ public class GdeDisplayList {
                 }
                 finally
                 {
-                	try { os.close(); } catch (Exception e) { }
-                	try {
+                	// a failure to write the end of the file or to complete the transfer fails the save
+                	os.close();
                         if (GdeApplet.m_isApplet)
                         {session.writeComplete();}
-                	}
-                	catch (Exception e) { }
                 }
             }
             finally

@@ -90,11 +90,11 @@ public class GdeScrollPane extends Panel implements AdjustmentListener {
     }
 
     public int getHScrollbarHeight() {
-        return scrollbarDisplayPolicy != SCROLLBARS_NEVER ? 0 : HSB_WIDTH;
+        return scrollbarDisplayPolicy == SCROLLBARS_NEVER ? 0 : HSB_WIDTH;
     }
 
     public int getVScrollbarWidth() {
-        return scrollbarDisplayPolicy != SCROLLBARS_NEVER ? 0 : VSB_WIDTH;
+        return scrollbarDisplayPolicy == SCROLLBARS_NEVER ? 0 : VSB_WIDTH;
     }
 
     public Adjustable getHAdjustable() {

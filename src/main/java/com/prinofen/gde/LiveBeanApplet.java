@@ -131,7 +131,8 @@ public class LiveBeanApplet extends Applet {
 
     /** Callback from the manager to enable/disable user-input */
     void passwordEntered(boolean enable) {
-        wrapper.setUserInputEnabled(enable);
+        if (wrapper != null)
+            wrapper.setUserInputEnabled(enable);
     }
 
     /** Set properties on the Wrapped bean that has been instantiated. */

@@ -58,7 +58,8 @@ public class PropertySelector extends Choice implements ItemListener
 				addItem(tags[i]);
 			}
 			
-			select(0);
+			if (tags.length > 0)
+				select(0);
 			select(editor.getAsText());
 		}
 		

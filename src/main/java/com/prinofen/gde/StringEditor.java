@@ -43,8 +43,9 @@ public class StringEditor extends PropertyEditorSupport
     
     public String getJavaInitializationString()
     {
-        // The value is wrapped in double quotes as it stands, so ab becomes "ab" with the quotes
-        // included.
-        return "\"" + value + "\"";
+        // A Java string literal of the value, with its quotes, backslashes and line breaks escaped
+        if (value == null)
+            return "null";
+        return "\"" + value.replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n").replace("\r", "\\r") + "\"";
     }
 }

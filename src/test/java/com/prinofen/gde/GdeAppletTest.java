@@ -31,6 +31,23 @@ public class GdeAppletTest extends PageTest
     }
 
     @Test
+    public void showsTheDisplayThePageNamesAndNoneWithoutAConnection() throws Exception
+    {
+        saveDisplay("line", "Speed");
+        GdeApplet line = open("<param name=MODE value=VIEW_RO><param name=LOAD value=line>" + ACCOUNT);
+        waitFor(() -> line.editorPanel.bb.getComponentCount() == 2);
+        Thread.sleep(500);
+        assertEquals("index does not replace it", 2, line.editorPanel.bb.getComponentCount());
+        browser.close();
+
+        GdeApplet none = open("<param name=CPNL value=TRUE><param name=HOST value=127.0.0.2>" + ACCOUNT);
+        waitFor(() -> status(none).contains("Unable to connect to PLC"));
+        Thread.sleep(500);
+        assertEquals(0, none.editorPanel.bb.getComponentCount());
+        assertFalse("no polling without a connection", none.comm.isStarted());
+    }
+
+    @Test
     public void saysWhenTheSymbolTableIsMissingOrFromAnotherProgram() throws Exception
     {
         TestModule.write("conf/namespace.txt", "Mixer|3.0|2025-01-01\n");

@@ -43,6 +43,14 @@ public class GdeDisplayListTest
         assertTrue(new File(folder, "gdt/plant.gdt").isFile());
         assertTrue(Arrays.asList(list.list()).contains("plant"));
         assertEquals(320, list.get("plant").getSize().width);
+        new File(folder, "gdt/hall.gdt").mkdir();
+        try {
+            list.put("hall", emptyBox(320, 200));
+            fail("a display that the module could not write was saved");
+        }
+        catch (IOException e) {
+            assertNotNull(e.getMessage());
+        }
 
         list.delete("plant");
         assertFalse(Arrays.asList(list.list()).contains("plant"));

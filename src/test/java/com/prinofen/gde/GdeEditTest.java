@@ -127,6 +127,19 @@ public class GdeEditTest extends PageTest
     }
 
     @Test
+    public void aCutBeanThatCannotBeCopiedStays() throws Exception
+    {
+        GdeApplet applet = openEditor("");
+        Wrapper w = testBean(applet);
+        ((TestBean) w.getBean()).setSpot(new Point() { Object lock = new Object(); });
+        mouse(w.getBean(), MouseEvent.MOUSE_PRESSED, 5, 5);
+        press(applet, "Cut");
+        assertSame(applet.editorPanel.bb, w.getParent());
+        assertFalse(GdeTopPanel.topCard.pasteButton.isEnabled());
+        assertTrue(status(applet).contains("NotSerializableException"));
+    }
+
+    @Test
     public void optionsSetTheGridAndSnap() throws Exception
     {
         GdeApplet applet = edit();

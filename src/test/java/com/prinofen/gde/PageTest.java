@@ -102,6 +102,19 @@ public abstract class PageTest
         return (LiveValue) ((Wrapper) applet.editorPanel.bb.getComponent(i)).getBean();
     }
 
+    /** Edit mode, with a TestBean added to the display */
+    Wrapper testBean(GdeApplet applet) throws Exception
+    {
+        GdeEditTest.press(applet, "Edit...");
+        ObjectDescriptor od = new ObjectDescriptor(TestBean.class.getName());
+        od.label = "TestBean";
+        Wrapper w = new Wrapper(od, 9);
+        w.setBounds(200, 20, 40, 20);
+        applet.editorPanel.bb.add(w);
+        w.connect(applet);
+        return w;
+    }
+
     static <T extends Component> T find(Container c, Class<T> type, String label)
     {
         for (Component child : c.getComponents()) {

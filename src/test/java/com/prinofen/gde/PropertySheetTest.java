@@ -164,19 +164,6 @@ public class PropertySheetTest extends PageTest
         assertFalse(find((java.awt.Container) view(none, "address"), Button.class, "...").isEnabled());
     }
 
-    /** Edit mode, with a TestBean added to the display */
-    Wrapper testBean(GdeApplet applet) throws Exception
-    {
-        GdeEditTest.press(applet, "Edit...");
-        ObjectDescriptor od = new ObjectDescriptor(TestBean.class.getName());
-        od.label = "TestBean";
-        Wrapper w = new Wrapper(od, 9);
-        w.setBounds(200, 20, 40, 20);
-        applet.editorPanel.bb.add(w);
-        w.connect(applet);
-        return w;
-    }
-
     @Test
     public void aBeansCustomizerResizesItsWrapper() throws Exception
     {
