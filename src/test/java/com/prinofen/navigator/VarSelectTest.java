@@ -19,6 +19,7 @@ import java.util.Locale;
 
 import javax.swing.JList;
 
+import org.junit.After;
 import org.junit.Test;
 
 public class VarSelectTest implements VarSelectOwner
@@ -49,41 +50,52 @@ public class VarSelectTest implements VarSelectOwner
         return rows;
     }
 
+    private CommBean comm = new CommBean(Locale.ENGLISH);
+    private Frame frame = new Frame();
+    private VarSelect dlg;
+
+    /** The dialog shown with the module's symbols */
+    VarSelect show(boolean multipleSelection) throws Exception
+    {
+        comm.connect(TestModule.HOST, true);
+        dlg = new VarSelect(frame, this, false, multipleSelection, Locale.ENGLISH);
+        dlg.initSelection(comm.getVarLookup());
+        dlg.showMe();
+        return dlg;
+    }
+
+    @After
+    public void close()
+    {
+        if (dlg != null)
+            dlg.dispose();
+        frame.dispose();
+        comm.disconnect();
+    }
+
     @Test
     public void filtersTheModulesSymbolsByNameDataTypeAndStructure() throws Exception
     {
         TestModule.start();
-        CommBean comm = new CommBean(Locale.ENGLISH);
-        comm.connect(TestModule.HOST, true);
-        Frame frame = new Frame();
-        VarSelect dlg = new VarSelect(frame, this, false, false, Locale.ENGLISH);
-        try {
-            dlg.initSelection(comm.getVarLookup());
-            dlg.showMe();
-            assertArrayEquals(new String[] { "Count", "Motor", "Running", "Speed", "Temperature" }, rows(dlg));
+        VarSelect dlg = show(false);
+        assertArrayEquals(new String[] { "Count", "Motor", "Running", "Speed", "Temperature" }, rows(dlg));
 
-            find(dlg, TextField.class).setText("m");
-            dlg.textValueChanged(null);
-            assertArrayEquals(new String[] { "Motor" }, rows(dlg));
+        find(dlg, TextField.class).setText("m");
+        dlg.textValueChanged(null);
+        assertArrayEquals(new String[] { "Motor" }, rows(dlg));
 
-            Checkbox structs = find(dlg, Checkbox.class);
-            structs.setState(true);
-            dlg.itemStateChanged(new ItemEvent(structs, ItemEvent.ITEM_STATE_CHANGED, structs, ItemEvent.SELECTED));
-            assertEquals(0, rows(dlg).length);
+        Checkbox structs = find(dlg, Checkbox.class);
+        structs.setState(true);
+        dlg.itemStateChanged(new ItemEvent(structs, ItemEvent.ITEM_STATE_CHANGED, structs, ItemEvent.SELECTED));
+        assertEquals(0, rows(dlg).length);
 
-            find(dlg, TextField.class).setText("");
-            BitSet ints = new BitSet();
-            ints.set(DT.typeOf("INT"));
-            ints.set(DT.typeOf("REAL"));
-            dlg.setDatatypeFilter(ints);
-            dlg.textValueChanged(null);
-            assertArrayEquals(new String[] { "Speed", "Temperature" }, rows(dlg));
-        }
-        finally {
-            dlg.dispose();
-            frame.dispose();
-            comm.disconnect();
-        }
+        find(dlg, TextField.class).setText("");
+        BitSet ints = new BitSet();
+        ints.set(DT.typeOf("INT"));
+        ints.set(DT.typeOf("REAL"));
+        dlg.setDatatypeFilter(ints);
+        dlg.textValueChanged(null);
+        assertArrayEquals(new String[] { "Speed", "Temperature" }, rows(dlg));
     }
 
     @Test
@@ -92,23 +104,11 @@ public class VarSelectTest implements VarSelectOwner
         TestModule.start();
         TestModule.write("conf/namespace.txt", "Conveyor|1.2|2026-11-02\nSpeed|%MW10|INT|0|Belt speed|Line|N1\n"
                 + "Count|%MW12|DINT|0|Parts counted\nRunning|%M1|EBOOL|0|Belt running|Line|N1\n");
-        CommBean comm = new CommBean(Locale.ENGLISH);
-        comm.connect(TestModule.HOST, true);
-        Frame frame = new Frame();
-        VarSelect dlg = new VarSelect(frame, this, false, true, Locale.ENGLISH);
-        try {
-            dlg.initSelection(comm.getVarLookup());
-            dlg.showMe();
-            assertArrayEquals(new String[] { "Count", "Line", "Line" }, rows(dlg));
-            find(dlg, JList.class).setSelectedIndices(new int[] { 0, 1 });
-            Button ok = find(dlg, Button.class);
-            dlg.actionPerformed(new ActionEvent(ok, ActionEvent.ACTION_PERFORMED, ok.getLabel()));
-            assertArrayEquals(new String[] { "Count", "Line", "Speed", "%MW10", "N1" }, selection);
-        }
-        finally {
-            dlg.dispose();
-            frame.dispose();
-            comm.disconnect();
-        }
+        VarSelect dlg = show(true);
+        assertArrayEquals(new String[] { "Count", "Line", "Line" }, rows(dlg));
+        find(dlg, JList.class).setSelectedIndices(new int[] { 0, 1 });
+        Button ok = find(dlg, Button.class);
+        dlg.actionPerformed(new ActionEvent(ok, ActionEvent.ACTION_PERFORMED, ok.getLabel()));
+        assertArrayEquals(new String[] { "Count", "Line", "Speed", "%MW10", "N1" }, selection);
     }
 }
