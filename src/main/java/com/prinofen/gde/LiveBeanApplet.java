@@ -73,8 +73,10 @@ public class LiveBeanApplet extends Applet {
         if (comm == mgrComm && wrapper != null) {
             // Yes, and this sucker's already live, so just refresh it
 
-            // Make sure the wrapper displays any error status
-            wrapper.setErrorStatus(wrapper.getGraphicalObject().isErrorStatus());
+            // Make sure the wrapper displays any error status; a bean that is not a
+            // GraphicalObject has none
+            GraphicalObject gobj = wrapper.getGraphicalObject();
+            wrapper.setErrorStatus(gobj != null && gobj.isErrorStatus());
 
             // Make sure it's all painted
             setBackground(background);

@@ -112,7 +112,7 @@ public class LiveBeansTest extends PageTest
     @Test
     public void staysLiveOnTheSameCommBeanWhenThePageIsShownAgain() throws Exception
     {
-        LiveBeanMgrApplet manager = (LiveBeanMgrApplet) page(MANAGER + bean("speed", "LiveValue 2", ""));
+        LiveBeanMgrApplet manager = (LiveBeanMgrApplet) page(MANAGER + bean("label", "Label 1", "") + bean("speed", "LiveValue 2", ""));
         waitFor(() -> live(browser, "speed") != null && live(browser, "speed").getText().length() > 0);
         Object comm = manager.getCommBean();
         LiveValue speed = live(browser, "speed");
