@@ -105,7 +105,7 @@ public class AddressViewPanel
 		// used, e.g. index 1 of a four-entry selection, so a multi-entry selection needs at least
 		// three entries.
 		if (selection.length == 1)
-			address.setText(((VarSelectEvent) e).getSelection()[0]);
+			address.setText(selection[0]);
 		else
 			address.setText(selection[selection.length - 3]);
 		editor.setValue(address.getText());

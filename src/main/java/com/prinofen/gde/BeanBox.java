@@ -926,17 +926,17 @@ public class BeanBox extends Panel implements MouseListener,MouseMotionListener,
             {
                 int x = com[i].getLocation().x;
                 for(idx=0; idx<s.size(); idx++)
-                    if(x < ((Wrapper)s.elementAt(idx)).getLocation().x)
+                    if(x < s.elementAt(idx).getLocation().x)
                         break;
 
                 s.insertElementAt(com[i], idx);
             }
 
-            bnds = ((Wrapper)s.elementAt(0)).getBounds();
+            bnds = s.elementAt(0).getBounds();
             int x = bnds.x + bnds.width + diff;
             for(int i=1; i<s.size()-1; i++)
             {
-                Wrapper cur = (Wrapper)s.elementAt(i);
+                Wrapper cur = s.elementAt(i);
                 Rectangle r = cur.getBounds();
                 cur.setLocation(x, r.y);
                 x += r.width + diff;
@@ -968,17 +968,17 @@ public class BeanBox extends Panel implements MouseListener,MouseMotionListener,
             {
                 int y = com[i].getLocation().y;
                 for(idx=0; idx<s.size(); idx++)
-                    if(y < ((Wrapper)s.elementAt(idx)).getLocation().y)
+                    if(y < s.elementAt(idx).getLocation().y)
                         break;
 
                 s.insertElementAt(com[i], idx);
             }
 
-            bnds = ((Wrapper)s.elementAt(0)).getBounds();
+            bnds = s.elementAt(0).getBounds();
             int y = bnds.y + bnds.height + diff;
             for(int i=1; i<s.size()-1; i++)
             {
-                Wrapper cur = (Wrapper)s.elementAt(i);
+                Wrapper cur = s.elementAt(i);
                 Rectangle r = cur.getBounds();
                 cur.setLocation(r.x, y);
                 y += r.height + diff;

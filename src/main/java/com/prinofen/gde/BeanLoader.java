@@ -80,7 +80,6 @@ public class
     
     void buildPalette()
     {
-        Object obj = null;
         try {
             // run calls this only in applet mode, so the file at PathFile is read only when
             // buildPalette is called some other way.
@@ -93,11 +92,9 @@ public class
             }
             // Any read failure is only reported; parsing goes on with the lines gathered so far.
             ligne = dis.readLine();
-            int cpt = 0;
             while (ligne != null) {
                 tablo += ligne;
                 ligne = dis.readLine();
-                cpt++;
             }
 
         } catch (Exception e) {

@@ -46,8 +46,7 @@ public class FontEditor extends PropertyEditorSupport {
 //	getCustomEditor
 // ---------------------------------------------------------------
 	public Component getCustomEditor() {
-		Component result = new FontEditorPanel( this );
-		return result;
+		return new FontEditorPanel( this );
 	}
 
 // ---------------------------------------------------------------

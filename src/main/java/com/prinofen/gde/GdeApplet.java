@@ -170,7 +170,7 @@ public class GdeApplet extends Applet
         }
 
 	if(fAutoConnect) {
-	    Thread t = new Thread((Runnable)this);
+	    Thread t = new Thread(this);
 	    t.start();
 	}
     }

@@ -54,7 +54,6 @@ public class MonitorSupport extends CommSupport implements
 		if (pos != -1)
 		{
 			msg = msg.substring(0, pos);
-			boolean getReload = GdeApplet.m_applet != null && GdeApplet.m_applet.m_getReload;
 			bRefresh = true;
 		}
 

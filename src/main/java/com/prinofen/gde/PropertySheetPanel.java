@@ -322,9 +322,8 @@ class PropertySheetPanel extends Panel implements PropertyChangeListener
 
             //  The bean is never sized below the border width.
 
-            int     mbw   = Wrapper.BORDER_WIDTH * 1;
-            // mbw is BORDER_WIDTH times one, so with BORDER_WIDTH at -1 this floor is -1 and only
-            // clamps negative sizes.
+            int     mbw   = Wrapper.BORDER_WIDTH;
+            // With BORDER_WIDTH at -1 this floor is -1 and only clamps negative sizes.
             Dimension minD = target.getMinimumSize();
 
             if(minD.width  < mbw)       minD.width  = mbw;

@@ -20,7 +20,7 @@ public class StringEditor extends PropertyEditorSupport
 
     public Object getValue()
     {
-        return (Object) value;
+        return value;
     }
 
     public void setValue(Object value)

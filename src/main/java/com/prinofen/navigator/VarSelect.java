@@ -299,7 +299,7 @@ public class VarSelect extends Dialog
         okButton.setEnabled(false);
         applyButton.setEnabled(false);
 
-        return (String[]) selection;
+        return selection;
     }  
     
     
