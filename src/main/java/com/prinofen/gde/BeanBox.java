@@ -542,7 +542,7 @@ public class BeanBox extends Panel implements MouseListener,MouseMotionListener,
             dragChildren = new Wrapper[1];
             dragChildren[0] = c;
 
-            maxDragSize = new Dimension(800-Wrapper.BORDER_WIDTH_X2, 800-Wrapper.BORDER_WIDTH_X2);
+            maxDragSize = new Dimension(Wrapper.MAX_WRAPPER_SIZE-Wrapper.BORDER_WIDTH_X2, Wrapper.MAX_WRAPPER_SIZE-Wrapper.BORDER_WIDTH_X2);
             Dimension m = c.getBean().getMaximumSize();
             if(maxDragSize.width > m.width)
                 maxDragSize.width = m.width;

@@ -69,7 +69,7 @@ class
         rgbText.addActionListener(this);
         colorList.addItemListener(this);
         // Centered flow with an 8-pixel horizontal gap and no vertical gap.
-        setLayout(new FlowLayout(1, 8, 0));
+        setLayout(new FlowLayout(FlowLayout.CENTER, 8, 0));
         add(colorPad);
         add(rgbText);
         add(colorList);

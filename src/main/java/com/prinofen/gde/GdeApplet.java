@@ -514,9 +514,8 @@ public class GdeApplet extends Applet
             for (parent = getParent(); !(parent instanceof Frame); parent = parent.getParent());
             PasswordDialog pwDiag = new PasswordDialog((Frame)parent, password);
             setCursor(Cursor.getDefaultCursor());
-            // result 0: dialog closed, 3: read/write login
-            if (pwDiag.getResult() != 0) {
-                fPasswordOK = (pwDiag.getResult() == 3);
+            if (pwDiag.getResult() != PasswordDialog.PW_CANCEL) {
+                fPasswordOK = (pwDiag.getResult() == PasswordDialog.PW_OK);
                 editorPanel.passwordEntered(fPasswordOK);
             }
         }

@@ -161,7 +161,7 @@ public class GdeDisplayList {
                 {
                 	session.login(GlobalConfig.getFtpUser(),
                 			GlobalConfig.getFtpPassword());
-                	session.setTransferMode(1);
+                	session.setTransferMode(FTPSession.BINARY);
                 }
                 BufferedInputStream in;
                 if(!GdeApplet.m_isApplet) {
@@ -233,7 +233,7 @@ public class GdeDisplayList {
                 if (GdeApplet.m_isApplet)
                 {
                 	session.login(GlobalConfig.getFtpUser(), GlobalConfig.getFtpPassword());
-                	session.setTransferMode(1);
+                	session.setTransferMode(FTPSession.BINARY);
                 }
 
                 BufferedOutputStream os;

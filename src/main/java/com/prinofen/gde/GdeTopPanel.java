@@ -418,7 +418,7 @@ public void itemStateChanged(ItemEvent e) {
         applet.idPaletteInsert = paletteList.getSelectedIndex();
         applet.idBeanInsert = objectList.getSelectedIndex() - 1;
     }
-    else if (e.getStateChange() == e.SELECTED)
+    else if (e.getStateChange() == ItemEvent.SELECTED)
         // this item was selected, so show it
         applet.loadDisplay(gdtList.getSelectedItem());
 }

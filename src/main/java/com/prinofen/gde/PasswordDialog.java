@@ -63,15 +63,15 @@ class PasswordDialog extends Dialog implements ActionListener
 		gbcLayout.weightx = 1;
 
 		gbcLayout.gridy = 0;
-		gbcLayout.anchor = gbcLayout.EAST;
+		gbcLayout.anchor = GridBagConstraints.EAST;
 		gbcLayout.gridx = 0;
 		add(prompt, gbcLayout);
 
-		gbcLayout.anchor = gbcLayout.WEST;
+		gbcLayout.anchor = GridBagConstraints.WEST;
 		gbcLayout.gridx++;
 		add(pwEntered, gbcLayout);
 
-		gbcLayout.fill = gbcLayout.HORIZONTAL;
+		gbcLayout.fill = GridBagConstraints.HORIZONTAL;
 		gbcLayout.weightx = 2;
 		gbcLayout.gridwidth = 2;
 		gbcLayout.gridx = 0;
