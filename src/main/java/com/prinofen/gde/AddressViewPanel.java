@@ -43,15 +43,15 @@ public class AddressViewPanel
 	private VarLookupInterface varLookup;
 	private VarSelect varSelect;
 
-	public AddressViewPanel(AddressEditor addreditor) {
+	public AddressViewPanel(AddressEditor editor) {
 		// With no filter or lookup, setVarLookup(null) leaves the lookup button disabled.
-		this(addreditor, null, null);
+		this(editor, null, null);
 	}
 
-	public AddressViewPanel(AddressEditor editor, BitSet f, VarLookupInterface l) {
+	public AddressViewPanel(AddressEditor editor, BitSet datatypes, VarLookupInterface varLookup) {
 		this.editor = editor;
-		datatypes = f;
-		setVarLookup(l);
+		this.datatypes = datatypes;
+		setVarLookup(varLookup);
 		// The editor's value must be a String, or this cast throws.
 		address.setText((String) editor.getValue());
 		address.addFocusListener(this);
@@ -84,9 +84,9 @@ public class AddressViewPanel
 		// elsewhere show up here.
 		address.setText((String) editor.getValue());
 	}
-	public void setVarLookup(VarLookupInterface l) {
-		varLookup = l;
-		lookupButton.setEnabled(l != null);
+	public void setVarLookup(VarLookupInterface varLookup) {
+		this.varLookup = varLookup;
+		lookupButton.setEnabled(varLookup != null);
 	}
 	public void closeVarLookupDlg() {
 		if (varSelect != null)

@@ -116,9 +116,9 @@ public class
             try {
                 // A section without ']', such as text before the first '[', makes substring throw
                 // and is reported as a syntax error.
-                int semicolon = onepalette.indexOf("]");
-                String paletteLabel = onepalette.substring(0, semicolon).trim();
-                String paletteCont = onepalette.substring(semicolon + 1).trim();
+                int bracket = onepalette.indexOf("]");
+                String paletteLabel = onepalette.substring(0, bracket).trim();
+                String paletteCont = onepalette.substring(bracket + 1).trim();
 
                 if (!paletteLabel.equals("widgetLoadermax")) {
                     PaletteDescriptor pd = new PaletteDescriptor(paletteLabel);

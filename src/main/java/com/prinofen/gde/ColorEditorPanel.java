@@ -102,7 +102,7 @@ class
         setWithRGBText();
     }
 
-    public void focusGained(FocusEvent focusevent)
+    public void focusGained(FocusEvent e)
     {
     }
 

@@ -588,8 +588,8 @@ public class GdeApplet extends Applet
     }
 
 
-    public Component getView(int bbName_ptr) {
-        return(ps.getView(bbName_ptr));
+    public Component getView(int viewIndex) {
+        return(ps.getView(viewIndex));
     }
 
 

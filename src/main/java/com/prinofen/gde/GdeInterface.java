@@ -4,7 +4,7 @@ import java.awt.Component;
 
 public interface GdeInterface {
   public boolean isEditMode();
-  public void loadDisplay(String userInput);
-  public void showDocument(String uRL, boolean b);
+  public void loadDisplay(String displayName);
+  public void showDocument(String url, boolean inNewWindow);
   public Component getView(int viewIndex);
 }

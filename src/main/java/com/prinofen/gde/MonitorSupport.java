@@ -21,9 +21,9 @@ public class MonitorSupport extends CommSupport implements
 	protected MonitorRef monitor;
 	private static boolean reloadInProgress = false;
 
-	public MonitorSupport(MonitorRef ref, GraphicalObject beanBox)
+	public MonitorSupport(MonitorRef ref, GraphicalObject bean)
 	{
-		super(beanBox);
+		super(bean);
 
 		monitor = ref;
 		monitor.addPropertyChangeListener(this);
@@ -97,8 +97,8 @@ public class MonitorSupport extends CommSupport implements
 			mgr.getCommBean().disconnect();
 		else
 			GdeApplet.m_applet.disconnect();
-    String lastpclink = (mgr != null) ? mgr.getHost() : GdeApplet.getHostParameter();
-                  String url = "http://" + lastpclink + "/unsecure/embedded/getReload";
+    String host = (mgr != null) ? mgr.getHost() : GdeApplet.getHostParameter();
+                  String url = "http://" + host + "/unsecure/embedded/getReload";
                   URLConnection urlconn = null;
       BufferedReader in = null;
       try {
@@ -133,7 +133,7 @@ public class MonitorSupport extends CommSupport implements
 		if (mgr != null)
 			mgr.clientModified();
 		else
-			GdeApplet.m_applet.connect(lastpclink);
+			GdeApplet.m_applet.connect(host);
 	}
 
 	private class ReloadThread implements Runnable

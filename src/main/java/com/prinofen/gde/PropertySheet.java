@@ -19,7 +19,7 @@ public class PropertySheet extends Dialog implements Runnable
   private GdeScrollPane pane;
   private PropertySheetPanel panel;
   
-  public PropertySheet(Frame parent, PropertySheetOwner owner, Point location, VarLookupInterface scopeUp)
+  public PropertySheet(Frame parent, PropertySheetOwner owner, Point location, VarLookupInterface varLookup)
   {
     // create a dialog box in this frame
     //
@@ -27,7 +27,7 @@ public class PropertySheet extends Dialog implements Runnable
     this.owner = owner;
     
     pane = new GdeScrollPane();
-    panel = new PropertySheetPanel(parent, this, scopeUp);
+    panel = new PropertySheetPanel(parent, this, varLookup);
 
     pane.add(panel);
     add(pane);

@@ -58,7 +58,7 @@ public class Wrapper extends Panel implements MouseListener, MouseMotionListener
     /**
      * Depth in pixels of the edge zone in which the cursor signals a resize instead of a move.
      */
-    static  final   int NEWBORDER=3;
+    static  final   int RESIZE_ZONE=3;
 
     ////////////////////////////////////////////////////////////////////////////////////////////////////
     //
@@ -76,9 +76,9 @@ public class Wrapper extends Panel implements MouseListener, MouseMotionListener
      * Shared by all wrappers and created lazily, so each colour's image is drawn once, by
      * whichever wrapper first needs it.
      */
-    static private transient Image border1;						//  Blue border around controls
-    static private transient Image border2;						//  Black border around controls
-    static private transient Image border3;						//  Magenta border around controls
+    static private transient Image blueBorder;						//  Blue border around controls
+    static private transient Image blackBorder;						//  Black border around controls
+    static private transient Image magentaBorder;						//  Magenta border around controls
 
     private transient boolean	selected;
     private transient boolean	fErrorState;
@@ -234,11 +234,11 @@ public class Wrapper extends Panel implements MouseListener, MouseMotionListener
     	// pattern visible only where the wrapper reaches beyond the bean.
     	if(fErrorState == true && isExtendedWidget() == false)
             {
-            	if(border3 == null) // create border 3
+            	if(magentaBorder == null) // create the magenta border
             	{
-            		border3 = createBorder(this, Color.magenta);
+            		magentaBorder = createBorder(this, Color.magenta);
             	}
-            	g.drawImage(border3, 0, 0, null);
+            	g.drawImage(magentaBorder, 0, 0, null);
             	Rectangle bound = getBean().getBounds();
             	g.fillRect(bound.x, bound.y, bound.width, bound.height); //fill in the background color of the bean
         	}
@@ -248,19 +248,19 @@ public class Wrapper extends Panel implements MouseListener, MouseMotionListener
             // selected wrapper gets the black one.
             if(applet.editorPanel.bb.reference == this)
             {
-                if(border1 == null)
+                if(blueBorder == null)
                 {
-                    border1 = createBorder(this, Color.blue);
+                    blueBorder = createBorder(this, Color.blue);
                 }
-                g.drawImage(border1, 0, 0, null);
+                g.drawImage(blueBorder, 0, 0, null);
             }
             else
             {
-                if(border2 == null)
+                if(blackBorder == null)
                 {
-                    border2 = createBorder(this, Color.black);
+                    blackBorder = createBorder(this, Color.black);
                 }
-                g.drawImage(border2, 0, 0, null);
+                g.drawImage(blackBorder, 0, 0, null);
             }
             Rectangle bound = getBean().getBounds();
             g.fillRect(bound.x, bound.y, bound.width, bound.height); //fill in the background color of the bean
@@ -362,16 +362,16 @@ public class Wrapper extends Panel implements MouseListener, MouseMotionListener
 
             Dimension totBounds = getSize();
 
-            // Zones are NEWBORDER pixels deep along each edge, and corners are tested first. For a
+            // Zones are RESIZE_ZONE pixels deep along each edge, and corners are tested first. For a
             // 100 by 50 wrapper, (1, 48) gives the south-west cursor, (98, 25) gives east and (50,
             // 1) gives north.
-            if(e.getX() < NEWBORDER)
+            if(e.getX() < RESIZE_ZONE)
             {
-                if(e.getY() < NEWBORDER)
+                if(e.getY() < RESIZE_ZONE)
                 {
                     source.setCursor (GdeEditor.NW_RESIZE_CURSOR);
                 }
-                else if(e.getY() >= totBounds.height - NEWBORDER)
+                else if(e.getY() >= totBounds.height - RESIZE_ZONE)
                 {
                     source.setCursor (GdeEditor.SW_RESIZE_CURSOR);
                 }
@@ -380,13 +380,13 @@ public class Wrapper extends Panel implements MouseListener, MouseMotionListener
                     source.setCursor (GdeEditor.W_RESIZE_CURSOR);
                 }
             }
-            else if(e.getX() >= totBounds.width - NEWBORDER)
+            else if(e.getX() >= totBounds.width - RESIZE_ZONE)
             {
-                if(e.getY() < NEWBORDER)
+                if(e.getY() < RESIZE_ZONE)
                 {
                     source.setCursor (GdeEditor.NE_RESIZE_CURSOR);
                 }
-                else if(e.getY() >= totBounds.height - NEWBORDER)
+                else if(e.getY() >= totBounds.height - RESIZE_ZONE)
                 {
                     source.setCursor (GdeEditor.SE_RESIZE_CURSOR);
                 }
@@ -395,17 +395,17 @@ public class Wrapper extends Panel implements MouseListener, MouseMotionListener
                     source.setCursor (GdeEditor.E_RESIZE_CURSOR);
                 }
             }
-            else if(e.getY() < NEWBORDER)
+            else if(e.getY() < RESIZE_ZONE)
             {
                 source.setCursor (GdeEditor.N_RESIZE_CURSOR);
             }
-            else if(e.getY() >= totBounds.height -  NEWBORDER)
+            else if(e.getY() >= totBounds.height -  RESIZE_ZONE)
             {
                 source.setCursor (GdeEditor.S_RESIZE_CURSOR);
             }
-            // The move test uses strict bounds, so a point exactly NEWBORDER in, such as (3, 25),
+            // The move test uses strict bounds, so a point exactly RESIZE_ZONE in, such as (3, 25),
             // matches neither an edge nor the interior, and the cursor stays as it was.
-            if(e.getX() > NEWBORDER && e.getX() < totBounds.width -  NEWBORDER && e.getY() > NEWBORDER && e.getY() < totBounds.height - NEWBORDER)
+            if(e.getX() > RESIZE_ZONE && e.getX() < totBounds.width -  RESIZE_ZONE && e.getY() > RESIZE_ZONE && e.getY() < totBounds.height - RESIZE_ZONE)
             {
                 source.setCursor (GdeEditor.MOVE_CURSOR);
             }
@@ -568,13 +568,13 @@ public class Wrapper extends Panel implements MouseListener, MouseMotionListener
         // cursor unchanged anywhere outside those zones.
         Dimension totBounds = getSize ();
 
-        if(x < NEWBORDER)
+        if(x < RESIZE_ZONE)
         {
-            if(y < NEWBORDER)
+            if(y < RESIZE_ZONE)
             {
                 setCursor (GdeEditor.NW_RESIZE_CURSOR);
             }
-            else if(y >= totBounds.height - NEWBORDER)
+            else if(y >= totBounds.height - RESIZE_ZONE)
             {
                 setCursor (GdeEditor.SW_RESIZE_CURSOR);
             }
@@ -583,10 +583,10 @@ public class Wrapper extends Panel implements MouseListener, MouseMotionListener
                 setCursor (GdeEditor.W_RESIZE_CURSOR);
             }
         }
-        else if(x >= totBounds.width - NEWBORDER)
+        else if(x >= totBounds.width - RESIZE_ZONE)
         {
-            if(y < NEWBORDER)       setCursor (GdeEditor.NE_RESIZE_CURSOR);
-            else if(y >= totBounds.height - NEWBORDER)
+            if(y < RESIZE_ZONE)       setCursor (GdeEditor.NE_RESIZE_CURSOR);
+            else if(y >= totBounds.height - RESIZE_ZONE)
             {
                 setCursor (GdeEditor.SE_RESIZE_CURSOR);
             }
@@ -596,8 +596,8 @@ public class Wrapper extends Panel implements MouseListener, MouseMotionListener
             }
         }
         else
-        if(y < NEWBORDER)       setCursor (GdeEditor.N_RESIZE_CURSOR);
-        else if(y >= totBounds.height - NEWBORDER)
+        if(y < RESIZE_ZONE)       setCursor (GdeEditor.N_RESIZE_CURSOR);
+        else if(y >= totBounds.height - RESIZE_ZONE)
         {
             setCursor (GdeEditor.S_RESIZE_CURSOR);
         }

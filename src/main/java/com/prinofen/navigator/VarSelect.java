@@ -233,14 +233,14 @@ public class VarSelect extends Dialog
      * variables from the indicated VarLookupInterface to
      * the dialog.
      * 
-     * @param p The VarLookupInterface from which the variables are to be read.
+     * @param varLookup The VarLookupInterface from which the variables are to be read.
      * @throws Exception if the variables cannot be read
      */
-    public synchronized void initSelection(VarLookupInterface p) 
+    public synchronized void initSelection(VarLookupInterface varLookup) 
             throws Exception
     {
         vars.removeAllElements();
-        Enumeration<VarInfo> s = p.getSymbols();
+        Enumeration<VarInfo> s = varLookup.getSymbols();
         while (s.hasMoreElements())
             vars.addElement(s.nextElement());
     } 
@@ -376,7 +376,7 @@ public class VarSelect extends Dialog
                         if ((isFNameBlank || name.toLowerCase().startsWith(namePrefix))
                                 && (!isFTypeChecked || var.getVariableType() != VT_STRUCT)) 
                         {
-                            StringBuffer temp = new StringBuffer(var.getAddress());
+                            StringBuffer tempAddress = new StringBuffer(var.getAddress());
                             StringBuffer tempName = new StringBuffer(name);
                             StringBuffer tempNetwork = new StringBuffer(var.getNetworkAddress());
                             StringBuffer tempDType = new StringBuffer(DT.typeNames[var.getDataType()]);
@@ -389,12 +389,12 @@ public class VarSelect extends Dialog
                                 if (tempComment.length() > 0)
                                     padColumn(tempDType, WIDTH_TYPE);
                             }
-                            padColumn(temp, WIDTH_ADDR);
+                            padColumn(tempAddress, WIDTH_ADDR);
                             padColumn(tempGroup, WIDTH_NAME);
                             padColumn(tempName, WIDTH_NAME);
                             padColumn(tempDType, WIDTH_TYPE);
                             listModel.addElement(tempGroup.toString() + tempName.toString()
-                                    + temp.toString() + tempNetwork.toString());
+                                    + tempAddress.toString() + tempNetwork.toString());
                             listVars.addElement(var);
                         }
                     }
