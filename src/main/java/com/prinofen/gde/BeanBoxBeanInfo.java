@@ -1,8 +1,7 @@
 /*
  * Describes four BeanBox properties for bean introspection: background, width, height and
  * imageName, each with a display name taken from GdeStrings. The descriptor array is built on the
- * first call and returned unchanged from then on. The BeanBox class object is looked up once and
- * kept in a static field.
+ * first call and returned unchanged from then on.
  */
 package com.prinofen.gde;
 
@@ -22,25 +21,13 @@ public class
         if (pd == null) {
             try {
                 pd = new PropertyDescriptor[4];
-                pd[0] = new PropertyDescriptor("background",
-                        beanBoxClass == null ?
-                        (beanBoxClass = classForName("com.prinofen.gde.BeanBox")) :
-                        beanBoxClass);
+                pd[0] = new PropertyDescriptor("background", BeanBox.class);
                 pd[0].setDisplayName(GdeStrings.getString("BACKGROUND"));
-                pd[1] = new PropertyDescriptor("width",
-                        beanBoxClass == null ?
-                        (beanBoxClass = classForName("com.prinofen.gde.BeanBox")) :
-                        beanBoxClass);
+                pd[1] = new PropertyDescriptor("width", BeanBox.class);
                 pd[1].setDisplayName(GdeStrings.getString("WIDTH_PROP"));
-                pd[2] = new PropertyDescriptor("height",
-                        beanBoxClass == null ?
-                        (beanBoxClass = classForName("com.prinofen.gde.BeanBox")) :
-                        beanBoxClass);
+                pd[2] = new PropertyDescriptor("height", BeanBox.class);
                 pd[2].setDisplayName(GdeStrings.getString("HEIGHT_PROP"));
-                pd[3] = new PropertyDescriptor("imageName",
-                        beanBoxClass == null ?
-                        (beanBoxClass = classForName("com.prinofen.gde.BeanBox")) :
-                        beanBoxClass);
+                pd[3] = new PropertyDescriptor("imageName", BeanBox.class);
                 pd[3].setDisplayName(GdeStrings.getString("BK_IMAGE"));
             } catch (IntrospectionException e) {
                 // If a descriptor fails, the array already assigned is kept, so later calls return
@@ -49,21 +36,5 @@ public class
             }
         }
         return pd;
-    }
-
-    /**
-     * Shared by all instances and filled lazily by the conditional expressions above.
-     */
-    static Class beanBoxClass;
-
-    static Class classForName(String typeName)
-    {
-        // Turns a missing class into an unchecked NoClassDefFoundError, so callers need no catch
-        // for it.
-        try {
-            return Class.forName(typeName);
-        } catch (ClassNotFoundException cnfe) {
-            throw new NoClassDefFoundError(cnfe.getMessage());
-        }
     }
 }

@@ -37,7 +37,7 @@ class
         Color.red, Color.pink, Color.orange, Color.yellow,
         Color.green, Color.magenta, Color.cyan, Color.blue};
 
-    private SampleCanvas colorPad = new SampleCanvas(this);
+    private SampleCanvas colorPad = new SampleCanvas();
     private TextField rgbText = new TextField(12);
     private Choice colorList = new Choice();
     private ColorEditor editor;
@@ -51,8 +51,7 @@ class
         colorPad.setSize(48, 20);
 		colorPad.setForeground(Color.black);
 		colorPad.setBackground(c);
-        rgbText.setText((new StringBuffer()).append(c.getRed()).append(",")
-            .append(c.getGreen()).append(",").append(c.getBlue()).toString());
+        rgbText.setText(c.getRed() + "," + c.getGreen() + "," + c.getBlue());
         for(int i = 0; i < colorNames.length; i++)
             colorList.add(colorNames[i]);
         colorList.select(0);
@@ -85,8 +84,7 @@ class
             rgbText.setEnabled(true);
         } else
         {
-            rgbText.setText((new StringBuffer()).append(a.getRed()).append(",")
-                .append(a.getGreen()).append(",").append(a.getBlue()).toString());
+            rgbText.setText(a.getRed() + "," + a.getGreen() + "," + a.getBlue());
             rgbText.setEnabled(false);
             setValue(a);
         }
@@ -147,13 +145,6 @@ class
             g.fillRect(0, 0, d.width, d.height);
             g.setColor(getForeground());
             g.drawRect(0, 0, d.width - 1, d.height - 1);
-        }
-
-        private final ColorEditorPanel colorPanel;
-
-        private SampleCanvas(ColorEditorPanel colorEditorPanel)
-        {
-            colorPanel = colorEditorPanel;
         }
     }
 }

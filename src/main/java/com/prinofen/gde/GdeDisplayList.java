@@ -285,7 +285,7 @@ public class GdeDisplayList {
     private final String makeFileName(String displayName)
     {
     	if(GdeApplet.m_isApplet)
-    		return (new StringBuffer(GDT_DIR).append("/").append(displayName).append(EXTENSION)).toString();
+    		return GDT_DIR + "/" + displayName + EXTENSION;
     	else 
     		return (webDesignerSimu.getFilePathGDT())+"/"+displayName+EXTENSION ;
     			

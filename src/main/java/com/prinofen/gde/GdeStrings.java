@@ -23,7 +23,7 @@ class GdeStrings
 	    }
 	    return strings.getString(key);
 	} catch (MissingResourceException e) {
-	    return new StringBuffer().append("<").append(key).append(">").toString();
+	    return "<" + key + ">";
 	}
     }
 
@@ -36,7 +36,7 @@ class GdeStrings
 	    }
 	    return MessageFormat.format(strings.getString(key), arguments);
 	} catch (MissingResourceException e) {
-	    return new StringBuffer().append("<").append(key).append(">").toString();
+	    return "<" + key + ">";
 	}
     }
 }

@@ -161,7 +161,7 @@ void showReferenceInfo() {
 
         Rectangle r = w.getBounds();
 
-        s = new StringBuffer().append(w.getBean().getName()).append(" (").append(r.width).append(" x ").append(r.height).append(")").toString(); 
+        s = w.getBean().getName() + " (" + r.width + " x " + r.height + ")";
 
         Class c = BeanLoader.getCustomizerClass(w.getBean().getClass());
         fCust = (c != null);

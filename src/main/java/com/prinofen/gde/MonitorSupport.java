@@ -64,9 +64,7 @@ public class MonitorSupport extends CommSupport implements
 		}
 
 		super.setStatus(error, msg);
-		String descr = new StringBuffer().append(((Component)bean).getName()).append(' ')
-									  .append('(').append(monitor.getAddress())
-									  .append(')').append(':').toString();
+		String descr = ((Component)bean).getName() + " (" + monitor.getAddress() + "):";
 
 		BeanErrorHandler handler = getErrorHandler();
 		if (handler != null)
@@ -75,9 +73,8 @@ public class MonitorSupport extends CommSupport implements
 		}
 		else if (error)
 		{
-			System.err.println(new StringBuffer("Communication error reported by ")
-			.append(descr).toString());
-			System.err.println(new StringBuffer("\t").append(msg).toString());
+			System.err.println("Communication error reported by " + descr);
+			System.err.println("\t" + msg);
 		}
 	}
 
